@@ -1,0 +1,6 @@
+package com.pelvoto.moblie.address.bean;
+
+import com.pelvoto.common.bean.BaseResp;
+
+public class RespAddress extends BaseResp<Address>{
+}

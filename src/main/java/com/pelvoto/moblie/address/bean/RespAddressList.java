@@ -1,0 +1,6 @@
+package com.pelvoto.moblie.address.bean;
+
+import com.pelvoto.common.bean.BaseListResp;
+
+public class RespAddressList extends BaseListResp<Address>{
+}

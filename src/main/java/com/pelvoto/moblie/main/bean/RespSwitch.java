@@ -1,0 +1,6 @@
+package com.pelvoto.moblie.main.bean;
+
+import com.pelvoto.common.bean.BaseResp;
+
+public class RespSwitch extends BaseResp<DetailSwitch>{
+}
