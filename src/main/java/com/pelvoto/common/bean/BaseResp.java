@@ -1,0 +1,35 @@
+package com.pelvoto.common.bean;
+
+import java.io.Serializable;
+
+/**
+ * Server envelope: status code, detail text and the data payload. "10000" is success.
+ */
+public class BaseResp<T> implements Serializable {
+
+    public static final String SUCCESS = "10000";
+
+    private String status;
+    private String detail;
+    private T data;
+
+    public boolean isSuccess() {
+        return SUCCESS.equals(status);
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

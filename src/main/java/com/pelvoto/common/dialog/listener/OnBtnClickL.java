@@ -1,0 +1,5 @@
+package com.pelvoto.common.dialog.listener;
+
+public interface OnBtnClickL {
+    void onBtnClick();
+}

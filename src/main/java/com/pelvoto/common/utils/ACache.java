@@ -1,0 +1,125 @@
+package com.pelvoto.common.utils;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * App-wide persistent string store, one file per key in the app's files dir. get(ctx) and get()
+ * give the same store.
+ */
+public class ACache {
+
+    private static final Object LOCK = new Object();
+    private final File dir;
+
+    private ACache(File dir) {
+        this.dir = dir;
+        dir.mkdirs();
+    }
+
+    public static ACache get(Context ctx) {
+        return new ACache(new File(ctx.getApplicationContext().getFilesDir(), "ACache"));
+    }
+
+    public static ACache get() {
+        return get(ToolsUtil.getApplicationContext());
+    }
+
+    private File file(String key) {
+        return new File(dir, String.valueOf(key.hashCode()));
+    }
+
+    public void put(String key, String value) {
+        synchronized (LOCK) {
+            write(key, value);
+        }
+    }
+
+    private void write(String key, String value) {
+        FileOutputStream out = null;
+        try {
+            dir.mkdirs();
+            out = new FileOutputStream(file(key));
+            out.write(value.getBytes("UTF-8"));
+        } catch (IOException e) {
+            LogUtil.e("ACache", e.getMessage());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    public void put(String key, JSONObject value) {
+        put(key, value.toString());
+    }
+
+    /**
+     * null when the key is missing.
+     */
+    public String getAsString(String key) {
+        synchronized (LOCK) {
+            return read(key);
+        }
+    }
+
+    private String read(String key) {
+        File file = file(key);
+        if (!file.exists()) {
+            return null;
+        }
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            LogUtil.e("ACache", e.getMessage());
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * An empty JSONObject when the key is missing or does not hold one.
+     */
+    public JSONObject getAsJSONObject(String key) {
+        String value = getAsString(key);
+        if (value != null) {
+            try {
+                return new JSONObject(value);
+            } catch (JSONException e) {
+                LogUtil.e("ACache", e.getMessage());
+            }
+        }
+        return new JSONObject();
+    }
+
+    public boolean remove(String key) {
+        synchronized (LOCK) {
+            return file(key).delete();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvoto.moblie.login.bean;
+
+/**
+ * Data of RespRegister. Only success or failure is read.
+ */
+public class Register {
+}
