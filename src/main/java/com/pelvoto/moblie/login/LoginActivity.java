@@ -18,6 +18,7 @@ import com.pelvoto.common.utils.ToastUtil;
 import com.pelvoto.moblie.login.bean.RespLogin;
 import com.pelvoto.moblie.login.http.HttpLogin;
 import com.pelvoto.moblie.main.MainAct;
+import com.pelvoto.moblie.shopping.cache.ShoppingCache;
 import com.pelvoto.moblie.user.bean.User;
 import com.pelvoto.moblie.user.cache.UserCache;
 import com.pelvoto.store.R;
@@ -66,6 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     user.setIsLogin(true);
                     //设置购物车数量
                     user.setShoppingListCnt(data.getData().getShoppingListCnt());
+                    ShoppingCache.saveShoppingCnt(user.getShoppingListCntInt());
                     //设置是否审核成功
                     user.setVerifyStatus(data.getData().getIsVerify());
                     // The flag is also kept in ACache as its String.valueOf text, apart from the
@@ -146,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     user.setToken(data.getData().getToken());
                     user.setIsLogin(true);
                     user.setShoppingListCnt(data.getData().getShoppingListCnt());
+                    ShoppingCache.saveShoppingCnt(user.getShoppingListCntInt());
                     user.setVerifyStatus(data.getData().getIsVerify());
                     user.setIsKaCompany(data.getData().getIsKaCompany());
                     ACache.get(LoginActivity.this).put("isKaCompany", String.valueOf(data.getData().getIsKaCompany()));
