@@ -70,7 +70,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(getContext(), MainAct.class);
-                intent.setAction("shopping");
+                intent.setAction("home");
                 startActivity(intent);
                 ActivityCompat.finishAfterTransition(ConfirmOrderActivity.this);
             }

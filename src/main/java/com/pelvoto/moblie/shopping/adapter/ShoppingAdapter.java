@@ -113,7 +113,8 @@ public class ShoppingAdapter extends ABaseAdapter<Goods> {
 			GlideClient.load(getContext(), object.getGoodsImageUrl(), shoppingItemIndexImg);
 			//设置物品商品默认数量
 			shoppingItemNumberTv.setText(object.getQuantityString());
-			//设置checkbox 状态
+			//设置checkbox 状态，先解除复用行上一条目的监听
+			shoppingItemIndexCheck.setOnCheckedChangeListener(null);
 			if (object.isSelectStatus()) {
 				shoppingItemIndexCheck.setChecked(true);
 			} else {
