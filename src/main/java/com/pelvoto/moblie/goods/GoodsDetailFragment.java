@@ -2,6 +2,7 @@ package com.pelvoto.moblie.goods;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -136,7 +137,7 @@ public class GoodsDetailFragment extends BaseVisibleHintFragment {
     if (mGoodsDetail.getPromotionPrice() != null && mGoodsDetail.getPromotionPrice() > 0) {
       goodsDetailNewMoney.setText(
               GoodsHelper.getPrice(mGoodsDetail.getPromotionPriceString(), mGoodsDetail.getUnit()));
-      goodsDetailOldMoney.setText("原价" + GoodsHelper.getOldPrice(mGoodsDetail.getPriceString()));
+      goodsDetailOldMoney.setText(TextUtils.concat("原价", GoodsHelper.getOldPrice(mGoodsDetail.getPriceString())));
     } else {
       goodsDetailNewMoney
               .setText(GoodsHelper.getPrice(mGoodsDetail.getPriceString(), mGoodsDetail.getUnit()));

@@ -2,6 +2,7 @@ package com.pelvoto.moblie.category.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,7 @@ public class CategoryListAdapter extends ABaseAdapter<Goods> {
                 //产品数量及售价
                 adapterCategoryContentUnitNumber.setText(GoodsHelper.getPrice(object.getPromotionPriceString(),object.getUnit()));
                 //原价
-                adapterCategoryContentOldMoney.setText("原价"+GoodsHelper.getOldPrice(object.getPriceString()));
+                adapterCategoryContentOldMoney.setText(TextUtils.concat("原价", GoodsHelper.getOldPrice(object.getPriceString())));
                 adapterCategoryContentOldMoney.setVisibility(View.VISIBLE);
             } else {
                 //产品数量及售价

@@ -2,6 +2,7 @@ package com.pelvoto.moblie.category.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class CategoryPinnedAdapter extends SectionedBaseAdapter {
             if (object.getPromotionPrice() > 0.00) {
                 adapterCategoryContentUnitNumber.setText(GoodsHelper.getPrice(object.getPromotionPriceString(), object.getUnit()));
                 adapterCategoryContentOldMoney.setVisibility(View.VISIBLE);
-                adapterCategoryContentOldMoney.setText("原价" + GoodsHelper.getOldPrice(object.getPriceString()));
+                adapterCategoryContentOldMoney.setText(TextUtils.concat("原价", GoodsHelper.getOldPrice(object.getPriceString())));
             } else {
                 adapterCategoryContentUnitNumber.setText(GoodsHelper.getPrice(object.getPriceString(), object.getUnit()));
                 adapterCategoryContentOldMoney.setVisibility(View.GONE);

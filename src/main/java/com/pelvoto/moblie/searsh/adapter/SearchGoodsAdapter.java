@@ -69,7 +69,7 @@ public class SearchGoodsAdapter extends ABaseAdapter<Goods> {
             GlideClient.load(getContext(),object.getGoodsImageUrl(), adapterSearchGoodsGoodsImg);
             if(object.getPromotionPrice() != null && object.getPromotionPrice() > 0){
                 adapterSearchGoodsUnitNumber.setText(GoodsHelper.getPrice(object.getPromotionPriceString(), object.getUnit()));
-                adapterSearchGoodsOldMoney.setText(GoodsHelper.getOldPrice(object.getPromotionPrice().toString()));
+                adapterSearchGoodsOldMoney.setText(GoodsHelper.getOldPrice(object.getPriceString()));
                 adapterSearchGoodsOldMoney.setVisibility(View.VISIBLE);
             }else{
                 adapterSearchGoodsUnitNumber.setText(GoodsHelper.getPrice(object.getPriceString(), object.getUnit()));
