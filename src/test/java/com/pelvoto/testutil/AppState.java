@@ -1,5 +1,7 @@
 package com.pelvoto.testutil;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.pelvoto.common.utils.ACache;
 import com.pelvoto.moblie.address.CityUtil;
 import com.pelvoto.moblie.info.setting.cache.SettingCache;
@@ -16,7 +18,7 @@ import shopserver.ShopServer;
 
 /**
  * Robolectric keeps the app's static fields from one test to the next while it gives each test new
- * preferences and files: this clears what the app holds in statics, restores the server's seed and
+ * preferences and files: this clears what the app and Glide hold in statics, restores the server's seed and
  * points the proxy settings at it. Call it first in each test's setup.
  */
 public final class AppState {
@@ -35,6 +37,8 @@ public final class AppState {
         clear(ShoppingCache.class, "mPreferenceUtil");
         clear(CityUtil.class, "courier");
         clear(MainAct.class, "activity");
+        clear(Glide.class, "glide");
+        clear(DiskLruCacheWrapper.class, "wrapper");
         HttpHelper.followIds = "";
         LocationConfig.location = "";
         LocationConfig.isRefreshRegion = false;

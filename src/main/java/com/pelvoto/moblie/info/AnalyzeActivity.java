@@ -118,7 +118,7 @@ public class AnalyzeActivity extends BaseActivity {
                     float loa = (float) 100 * Float.valueOf((Double.valueOf(analyzeItem.getExpenses() / totalInt)).toString());
                     pieHelperArrayList.add(new PieHelper(loa));
                     AnalyzePieViewDescView analyzePieViewDescView = new AnalyzePieViewDescView(getContext());
-                    analyzePieViewDescView.initializeViews(DEFAULT_COLOR_LIST[i % 5], analyzeItem.getColumn());
+                    analyzePieViewDescView.initializeViews(DEFAULT_COLOR_LIST[i % 8], analyzeItem.getColumn());
                     analyzePieviewDataLin.addView(analyzePieViewDescView);
                 }
             } else {

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 
 import com.pelvoto.common.adapter.ABaseFragmentPager;
 import com.pelvoto.common.basic.BaseActivity;
+import com.pelvoto.common.utils.ResourceUtil;
 import com.pelvoto.store.R;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class IndentActivity extends BaseActivity {
         orderTypes.add("订单确认");
         orderTypes.add("已发货");
         orderTypes.add("已收货");
-        indentTab.setTabTextColors(R.color.color_main_normal, R.color.color_black_666);
+        indentTab.setTabTextColors(ResourceUtil.getColor(R.color.color_main_normal), ResourceUtil.getColor(R.color.color_black_666));
 
         IndentPagerAdapter goodsDetailPagerAdapter = new IndentPagerAdapter(orderTypes, getSupportFragmentManager());
         indentViewPager.setAdapter(goodsDetailPagerAdapter);
