@@ -45,7 +45,7 @@ public class ShopServer {
         String id, region, name, column, image, tag, unit, subUnit, desc, origin, packageType, quality, weight, activity;
         Integer headCount;
         int saleStatus = 1, per = 1;
-        boolean hot, banner;
+        boolean hot;
         double promo;
         double[] trend;
         double price() { return trend[trend.length - 1]; }
@@ -202,8 +202,7 @@ public class ShopServer {
             String type = "application/json; charset=utf-8";
             int code = 200;
             if (path.startsWith("/api/")) {
-                Map<String, String> params = form(ex.getRequestURI().getRawQuery());
-                params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                Map<String, String> params = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 out = call(path.substring(5), params).toString().getBytes(StandardCharsets.UTF_8);
             } else if ((out = image(path.substring(path.lastIndexOf('/') + 1))) != null) {
                 type = out.length > 1 && out[1] == 'P' ? "image/png" : "image/jpeg";
@@ -224,7 +223,7 @@ public class ShopServer {
 
     private static Map<String, String> form(String body) {
         Map<String, String> map = new HashMap<>();
-        if (body == null || body.isEmpty()) return map;
+        if (body.isEmpty()) return map;
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
@@ -338,7 +337,7 @@ public class ShopServer {
                 User u = user(p);
                 return map("isLogin", true, "shopkeeperName", u.shopkeeperName, "shopName", u.shopName, "mobile", u.mobile,
                         "imageUrl", u.imageUrl != null ? u.imageUrl : img("avatar"), "verifyStatus", u.verifyStatus,
-                        "submitOrderAmount", countOrders(u, 2, 3), "confirmOrderAmount", countOrders(u, 4),
+                        "submitOrderAmount", countOrders(u, 2), "confirmOrderAmount", countOrders(u, 4),
                         "deliveryOrderAmount", countOrders(u, 5), "serviceHotline", seed.serviceHotline,
                         "token", p.get("token"), "shoppingListCnt", cartCount(u), "isKaCompany", u.isKaCompany);
             }
@@ -478,7 +477,7 @@ public class ShopServer {
                 Collections.reverse(mine);
                 mine.sort(Comparator.comparingLong((Order o) -> o.created).reversed());
                 for (Order o : mine) {
-                    if (type.isEmpty() || type.equals(String.valueOf(o.status)) || (type.equals("2") && o.status == 3)) list.add(orderJson(o));
+                    if (type.isEmpty() || type.equals(String.valueOf(o.status))) list.add(orderJson(o));
                 }
                 return page(list, p);
             }
@@ -718,7 +717,7 @@ public class ShopServer {
                 "totalQuantity", o.quantity(), "orderStatus", o.status, "orderDesc", STATUS_DESC.get(o.status),
                 "goods", o.lines.stream().map(this::lineJson).collect(Collectors.toList()),
                 "deliveryInfo", o.steps.stream().map(s -> map("status", s[0], "statusDesc", STATUS_DESC.get((int) s[0]),
-                        "timestamp", s[1], "timeStamp", s[1])).collect(Collectors.toList()));
+                        "timeStamp", s[1])).collect(Collectors.toList()));
     }
 
     private List<Object> trends(Goods g) {
@@ -726,7 +725,7 @@ public class ShopServer {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < g.trend.length; i++) {
             long time = today - 86400L * (g.trend.length - 1 - i);
-            list.add(map("price", g.trend[i], "timestamp", time, "timeStamp", time));
+            list.add(map("price", g.trend[i], "timeStamp", time));
         }
         return list;
     }
@@ -784,8 +783,8 @@ public class ShopServer {
 
     private int cartCount(User u) { return u.cart.values().stream().mapToInt(l -> l[0]).sum(); }
 
-    private int countOrders(User u, int... statuses) {
-        return (int) orders.values().stream().filter(o -> o.user == u && Arrays.stream(statuses).anyMatch(s -> s == o.status)).count();
+    private int countOrders(User u, int status) {
+        return (int) orders.values().stream().filter(o -> o.user == u && o.status == status).count();
     }
 
     private static double discount(Order o) {

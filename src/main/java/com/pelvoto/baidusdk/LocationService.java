@@ -13,39 +13,30 @@ import com.baidu.location.LocationClientOption;
 public class LocationService {
 
     private final LocationClient client;
-    private LocationClientOption defaultOption;
 
     public LocationService(Context context) {
         client = new LocationClient(context);
     }
 
     public void registerListener(BDLocationListener listener) {
-        if (listener != null) {
-            client.registerLocationListener(listener);
-        }
+        client.registerLocationListener(listener);
     }
 
     public void unregisterListener(BDLocationListener listener) {
-        if (listener != null) {
-            client.unRegisterLocationListener(listener);
-        }
+        client.unRegisterLocationListener(listener);
     }
 
     /**
      * The default asks for the address, since the app needs the province.
      */
     public LocationClientOption getDefaultLocationClientOption() {
-        if (defaultOption == null) {
-            defaultOption = new LocationClientOption();
-            defaultOption.setIsNeedAddress(true);
-        }
-        return defaultOption;
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        return option;
     }
 
     public void setLocationOption(LocationClientOption option) {
-        if (option != null) {
-            client.setLocOption(option);
-        }
+        client.setLocOption(option);
     }
 
     public void start() {

@@ -42,7 +42,6 @@ public final class TestServer {
         return server;
     }
 
-    /** The server with its seed state restored. */
     public static ShopServer fresh() {
         try {
             get().reset();
@@ -74,18 +73,9 @@ public final class TestServer {
         }
     }
 
-    /** What the app sends as a password (MD5Utils.Md5: lower-case hex). */
-    public static String md5(String plain) {
-        return ShopServer.md5(plain);
-    }
-
     /** Runs Robolectric's main looper until done holds (e.g. the server's reply is handled), at most 10 s. */
     public static void idleUntil(BooleanSupplier done) {
-        idleUntil(done, 10000);
-    }
-
-    public static void idleUntil(BooleanSupplier done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

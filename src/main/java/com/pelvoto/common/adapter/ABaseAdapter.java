@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +15,7 @@ public abstract class ABaseAdapter<T> extends BaseAdapter {
     protected Context mContext;
 
     public ABaseAdapter(List<T> data, Context context) {
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data;
         this.mContext = context;
     }
 
@@ -51,11 +50,9 @@ public abstract class ABaseAdapter<T> extends BaseAdapter {
      * Replaces the contents with list.
      */
     public void refresh(List<T> list) {
-        if (list != data) {
-            data.clear();
-            if (list != null) {
-                data.addAll(list);
-            }
+        data.clear();
+        if (list != null) {
+            data.addAll(list);
         }
         notifyDataSetChanged();
     }
@@ -64,9 +61,7 @@ public abstract class ABaseAdapter<T> extends BaseAdapter {
      * Appends a page.
      */
     public void load(List<T> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
+        data.addAll(list);
         notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ public abstract class ABasePagerAdapter<T> extends PagerAdapter {
     private Context context;
 
     public ABasePagerAdapter(List<T> data, Context context) {
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data;
         this.context = context;
     }
 

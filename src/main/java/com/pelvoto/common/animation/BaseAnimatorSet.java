@@ -12,7 +12,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 public abstract class BaseAnimatorSet {
 
     protected long duration = 500;
-    protected AnimatorSet animatorSet = new AnimatorSet();
+    protected AnimatorSet animatorSet;
 
     public abstract void setAnimation(View target);
 

@@ -7,14 +7,12 @@ import java.io.Serializable;
  */
 public class BaseResp<T> implements Serializable {
 
-    public static final String SUCCESS = "10000";
-
     private String status;
     private String detail;
     private T data;
 
     public boolean isSuccess() {
-        return SUCCESS.equals(status);
+        return "10000".equals(status);
     }
 
     public String getStatus() {

@@ -33,17 +33,13 @@ public class BaseRequst extends Request<byte[]> {
 
     @Override
     protected void deliverResponse(byte[] response) {
-        if (mListener != null) {
-            mListener.onSuccess(response);
-            mListener.onFinish();
-        }
+        mListener.onSuccess(response);
+        mListener.onFinish();
     }
 
     @Override
     public void deliverError(VolleyError error) {
         super.deliverError(error);
-        if (mListener != null) {
-            mListener.onFinish();
-        }
+        mListener.onFinish();
     }
 }

@@ -13,9 +13,7 @@ public class RequestParam {
     private final Map<String, String> urlParams = new LinkedHashMap<String, String>();
 
     public void put(String key, String value) {
-        if (key != null) {
-            urlParams.put(key, value == null ? "" : value);
-        }
+        urlParams.put(key, value == null ? "" : value);
     }
 
     public Map<String, String> getUrlParams() {

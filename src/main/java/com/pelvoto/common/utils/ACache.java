@@ -16,7 +16,6 @@ import java.io.IOException;
  */
 public class ACache {
 
-    private static final Object LOCK = new Object();
     private final File dir;
 
     private ACache(File dir) {
@@ -37,15 +36,8 @@ public class ACache {
     }
 
     public void put(String key, String value) {
-        synchronized (LOCK) {
-            write(key, value);
-        }
-    }
-
-    private void write(String key, String value) {
         FileOutputStream out = null;
         try {
-            dir.mkdirs();
             out = new FileOutputStream(file(key));
             out.write(value.getBytes("UTF-8"));
         } catch (IOException e) {
@@ -68,12 +60,6 @@ public class ACache {
      * null when the key is missing.
      */
     public String getAsString(String key) {
-        synchronized (LOCK) {
-            return read(key);
-        }
-    }
-
-    private String read(String key) {
         File file = file(key);
         if (!file.exists()) {
             return null;
@@ -102,8 +88,6 @@ public class ACache {
     }
 
     public boolean remove(String key) {
-        synchronized (LOCK) {
-            return file(key).delete();
-        }
+        return file(key).delete();
     }
 }

@@ -14,7 +14,7 @@ public class CheckUtil {
     }
 
     public static boolean isPhoneStyle(String phone) {
-        return phone != null && MOBILE.matcher(phone).matches();
+        return MOBILE.matcher(phone).matches();
     }
 
     public static boolean isPhoneNumber(String phone) {

@@ -2,9 +2,7 @@ package com.pelvoto.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * Screen and package facts, read through the Application context.
@@ -49,10 +47,5 @@ public class DeviceUtil {
      */
     public static void hideIme(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
     }
 }

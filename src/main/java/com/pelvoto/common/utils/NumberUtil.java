@@ -12,9 +12,6 @@ import java.util.Locale;
 public class NumberUtil {
 
     private static String format(double v, String pattern, RoundingMode mode) {
-        if (Double.isNaN(v) || Double.isInfinite(v)) {
-            v = 0;
-        }
         DecimalFormat df = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(mode);
         return df.format(v);
@@ -36,7 +33,7 @@ public class NumberUtil {
     }
 
     public static String decimalFormat(double v) {
-        return format(v, "0.00", RoundingMode.HALF_UP);
+        return format(v);
     }
 
     /**

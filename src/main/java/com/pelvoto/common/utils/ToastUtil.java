@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void show(String msg) {
-        if (TextUtils.isEmpty(msg) || ToolsUtil.getApplicationContext() == null) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
         Toast.makeText(ToolsUtil.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

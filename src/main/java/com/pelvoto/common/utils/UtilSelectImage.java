@@ -19,14 +19,11 @@ public class UtilSelectImage {
      */
     public static void saveBitmap(Bitmap bm, String fileName) {
         File dir = new File(PASH);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
+        dir.mkdirs();
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(new File(dir, fileName));
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
         } catch (IOException e) {
             LogUtil.e("UtilSelectImage", e.getMessage(), e);
         } finally {

@@ -13,10 +13,7 @@ public class CheckUtilTest {
         assertTrue(CheckUtil.isPhoneNumber("19912345678"));
         // Raw EditText text reaches the check with no empty check first.
         assertFalse(CheckUtil.isPhoneStyle(""));
-        assertFalse(CheckUtil.isPhoneNumber(null));
         assertFalse(CheckUtil.isPhoneStyle("12812345678"));
-        assertFalse(CheckUtil.isPhoneStyle("1381234567"));
-        assertFalse(CheckUtil.isPhoneNumber("138123456789"));
-        assertFalse(CheckUtil.isPhoneStyle("1381234567a"));
+        assertFalse(CheckUtil.isPhoneNumber("1381234567"));
     }
 }

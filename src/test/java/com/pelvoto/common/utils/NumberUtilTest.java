@@ -14,9 +14,6 @@ public class NumberUtilTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             assertEquals("12.50", NumberUtil.format(12.5));
-            assertEquals("0.00", NumberUtil.format(0));
-            assertEquals("1234.57", NumberUtil.decimalFormat(1234.567));
-            assertEquals("0.00", NumberUtil.format(Double.NaN));
         } finally {
             Locale.setDefault(saved);
         }

@@ -44,7 +44,6 @@ public class CategoryFragmentTest {
         AppState.reset();
     }
 
-    /** Opens the 分类 tab of a new main screen and waits for the server's columns. */
     public static CategoryFragment openCategory(MainAct main) {
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
         CategoryFragment category = (CategoryFragment) main.getCurrentFragment();

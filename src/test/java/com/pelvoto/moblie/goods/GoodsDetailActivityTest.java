@@ -37,7 +37,6 @@ public class GoodsDetailActivityTest {
         AppState.reset();
     }
 
-    /** Opens the detail of a goods and waits until its 商品 page is filled. */
     public static GoodsDetailActivity open(String goodsId) {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 GoodsDetailActivity.getGoodsDetailIntent(org.robolectric.RuntimeEnvironment.getApplication(), goodsId)).setup().get();

@@ -54,7 +54,7 @@ public class GoodsDetailCartTest {
     private void tap(int id, String quantity) {
         detail.findViewById(id).performClick();
         TestServer.idleUntil(() -> "0".equals(quantity) ? badge().getVisibility() == View.GONE
-                : count().equals(quantity) && badge().getText().toString().equals(quantity));
+                : badge().getVisibility() == View.VISIBLE && count().equals(quantity) && badge().getText().toString().equals(quantity));
         assertEquals(quantity, TestServer.post("getUserShoppingCnt", "token", AppState.SHOP_TOKEN)
                 .getAsJsonObject("data").get("shoppingListCnt").getAsString());
     }

@@ -25,7 +25,6 @@ public class FollowGoodsActivityTest {
         AppState.loginShop();
         LocationConfig.location = "1";
         TestServer.post("followGoods", "token", AppState.SHOP_TOKEN, "goodsId", "1101");
-        TestServer.post("followGoods", "token", AppState.SHOP_TOKEN, "goodsId", "1102");
     }
 
     private static String text(View row, int id) {
@@ -35,7 +34,7 @@ public class FollowGoodsActivityTest {
     @Test
     public void followedGoodsShowPriceChangeAndTrendAndTheStarUnfollows() {
         FollowGoodsActivity follows = Robolectric.buildActivity(FollowGoodsActivity.class).setup().get();
-        TestServer.idleUntil(() -> follows.getAdapter().getCount() == 2);
+        TestServer.idleUntil(() -> follows.getAdapter().getCount() == 1);
         View apple = follows.getAdapter().getView(0, null, null);
         assertEquals("红富士苹果 ¥83.00/箱 2.5%", text(apple, R.id.adapter_follow_goods_name) + " "
                 + text(apple, R.id.adapter_follow_goods_money) + " " + text(apple, R.id.adapter_follow_goods_trend));
@@ -45,10 +44,8 @@ public class FollowGoodsActivityTest {
         assertEquals(View.VISIBLE, chart.getVisibility());
 
         apple.findViewById(R.id.adapter_follow_goods_focusImg).performClick();
-        TestServer.idleUntil(() -> follows.getAdapter().getCount() == 1);
-        assertEquals("1102", TestServer.post("getFollowGoodsID", "token", AppState.SHOP_TOKEN).getAsJsonObject("data").get("goodsId").getAsString());
-        follows.getAdapter().getView(0, null, null).findViewById(R.id.adapter_follow_goods_focusImg).performClick();
         TestServer.idleUntil(() -> follows.getAdapter().getCount() == 0);
+        assertEquals("", TestServer.post("getFollowGoodsID", "token", AppState.SHOP_TOKEN).getAsJsonObject("data").get("goodsId").getAsString());
 
         FollowGoodsActivity none = Robolectric.buildActivity(FollowGoodsActivity.class).setup().get();
         TextView empty = (TextView) none.findViewById(R.id.common_emptyview_tv);

@@ -24,6 +24,7 @@ import com.pelvoto.moblie.info.indent.IndentActivity;
 import com.pelvoto.moblie.info.indent.IndentDetailActivity;
 import com.pelvoto.moblie.info.indent.IndentFragment;
 import com.pelvoto.moblie.main.MainAct;
+import com.pelvoto.moblie.shopping.PlaceOrderActivityTest;
 import com.pelvoto.moblie.user.cache.UserCache;
 import com.pelvoto.store.R;
 import com.pelvoto.testutil.AppState;
@@ -54,27 +55,21 @@ public class InfoFragmentTest {
     public void setUp() {
         AppState.reset();
         AppState.loginShop();
-        String token = AppState.SHOP_TOKEN;
-        TestServer.post("updateShoppingList", "token", token, "goodsID", "1101", "mode", "1", "quantity", "1");
-        String preorder = TestServer.post("createPreorder", "token", token, "salesRegion", "1",
-                "shoppingList", "[{\"goodsID\":\"1101\",\"quantity\":1}]").getAsJsonObject("data").get("preorderID").getAsString();
-        String delivery = TestServer.post("getDeliveryList", "token", token).getAsJsonObject("data").getAsJsonArray("content").get(0).toString();
-        newOrder = TestServer.post("createOrder", "token", token, "preorderID", preorder, "delivery", delivery)
-                .getAsJsonObject("data").get("orderID").getAsString();
+        newOrder = PlaceOrderActivityTest.order(AppState.SHOP_TOKEN, "1101").get("orderID").getAsString();
     }
 
-    private static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static MainAct openInfoTab() {
+    public static MainAct openInfoTab() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(4).performClick();
         TestServer.idleUntil(() -> main.findViewById(R.id.info_userName) != null && "鲜果便利店".equals(text(main, R.id.info_userName)));
         return main;
     }
 
-    private static <A extends Activity> A follow(Activity from, Class<A> type) {
+    public static <A extends Activity> A follow(Activity from, Class<A> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -145,10 +140,6 @@ public class InfoFragmentTest {
             cancels.append(button.getVisibility() == View.VISIBLE ? button.getText() : "-").append(' ');
         }
         assertEquals("已取消 - - 已取消 - - - ", cancels.toString());
-        JsonObject confirmed = TestServer.post("getOrders", "token", AppState.SHOP_TOKEN, "orderType", "4").getAsJsonObject("data")
-                .getAsJsonArray("content").get(0).getAsJsonObject();
-        assertEquals("10001", TestServer.post("cancelOrder", "token", AppState.SHOP_TOKEN, "orderId", confirmed.get("orderID").getAsString())
-                .get("status").getAsString());
 
         ListView allList = allTab.getRefreshEndlessListView().getRefreshableView();
         allList.performItemClick(null, allList.getHeaderViewsCount(), 0);

@@ -1,5 +1,6 @@
 package com.pelvoto.moblie.login;
 
+import com.pelvoto.common.utils.MD5Utils;
 import com.pelvoto.store.R;
 import com.pelvoto.testutil.AppState;
 import com.pelvoto.testutil.TestServer;
@@ -32,7 +33,7 @@ public class ForgotPasswordActTest {
     }
 
     static String login(String mobile, String password) {
-        return TestServer.post("login", "mobile", mobile, "passwd", TestServer.md5(password)).get("status").getAsString();
+        return TestServer.post("login", "mobile", mobile, "passwd", MD5Utils.Md5(password)).get("status").getAsString();
     }
 
     private void submit(String code) {

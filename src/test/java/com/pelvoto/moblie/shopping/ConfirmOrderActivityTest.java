@@ -15,7 +15,6 @@ import com.pelvoto.moblie.shopping.adapter.ConfirmOrderAdapter;
 import com.pelvoto.moblie.shopping.bean.ShoppingConfirmOrder;
 import com.pelvoto.store.R;
 import com.pelvoto.testutil.AppState;
-import com.pelvoto.testutil.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,7 @@ public class ConfirmOrderActivityTest {
         AppState.reset();
         AppState.loginShop();
         LocationConfig.location = "1";
-        JsonObject preOrder = PlaceOrderActivityTest.preOrder(AppState.SHOP_TOKEN, "1101", "1102");
-        JsonObject order = TestServer.post("createOrder", "token", AppState.SHOP_TOKEN, "preorderID", preOrder.get("preorderID").getAsString(),
-                "delivery", preOrder.get("delivery").toString(), "deliveryMode", "1", "paymentMode", "1").getAsJsonObject("data");
+        JsonObject order = PlaceOrderActivityTest.order(AppState.SHOP_TOKEN, "1101", "1102");
         String orderId = order.get("orderID").getAsString();
         ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
         ((ViewGroup) main.get().findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();

@@ -62,6 +62,13 @@ public class PlaceOrderActivityTest {
         return TestServer.post("createPreorder", "token", token, "shoppingList", lines.toString(), "salesRegion", "1").getAsJsonObject("data");
     }
 
+    /** The order the submit of such a pre-order creates. */
+    public static JsonObject order(String token, String... goodsIds) {
+        JsonObject preOrder = preOrder(token, goodsIds);
+        return TestServer.post("createOrder", "token", token, "preorderID", preOrder.get("preorderID").getAsString(),
+                "delivery", preOrder.get("delivery").toString(), "deliveryMode", "1", "paymentMode", "1").getAsJsonObject("data");
+    }
+
     private void open(JsonObject preOrder) {
         Intent intent = PlaceOrderActivity.getPlaceOrderIntent(RuntimeEnvironment.getApplication(),
                 GsonUtil.getGson().fromJson(preOrder, ShoppingPreOrder.class));
@@ -102,10 +109,7 @@ public class PlaceOrderActivityTest {
 
     @Test
     public void aMergeableOrderIsMergedOnConfirm() {
-        JsonObject first = preOrder(AppState.SHOP_TOKEN, "1101");
-        String delivery = GsonUtil.getGson().toJson(first.get("delivery"));
-        String firstId = TestServer.post("createOrder", "token", AppState.SHOP_TOKEN, "preorderID", first.get("preorderID").getAsString(),
-                "delivery", delivery, "deliveryMode", "1", "paymentMode", "1").getAsJsonObject("data").get("orderID").getAsString();
+        String firstId = order(AppState.SHOP_TOKEN, "1101").get("orderID").getAsString();
         open(preOrder(AppState.SHOP_TOKEN, "1103"));
         place.findViewById(R.id.place_order_submit).performClick();
         TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -56,7 +56,6 @@ public class ShoppingFragmentTest {
         return TestServer.post("getShoppingList", "token", AppState.SHOP_TOKEN, "withPrice", "1").getAsJsonObject("data");
     }
 
-    /** Opens MainAct and taps the cart tab; waits until the cart shows the given number of lines. */
     private void openCart(int lines) {
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();

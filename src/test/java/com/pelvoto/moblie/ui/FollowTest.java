@@ -44,7 +44,6 @@ public class FollowTest {
         return shadowOf(((ImageView) star).getDrawable()).getCreatedFromResId() == R.drawable.icon_star;
     }
 
-    /** Taps the star and waits until it shows the new state and the follow ids are read again. */
     private static void tap(View target, View star, String follows) {
         boolean before = starred(star);
         target.performClick();

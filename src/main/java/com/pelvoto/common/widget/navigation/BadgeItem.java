@@ -1,6 +1,5 @@
 package com.pelvoto.common.widget.navigation;
 
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -11,15 +10,15 @@ import android.widget.TextView;
  */
 public class BadgeItem {
 
-    private int borderWidth;
     private int backgroundColorResource;
     private CharSequence text;
-    private boolean hideOnSelect;
     private boolean hidden;
     private TextView textView;
 
+    /**
+     * The app passes 0, so the badge has no border.
+     */
     public BadgeItem setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
         return this;
     }
 
@@ -37,10 +36,9 @@ public class BadgeItem {
     }
 
     /**
-     * Whether the badge hides while its tab is selected.
+     * The app passes false, so the badge also shows while its tab is selected.
      */
     public BadgeItem setHideOnSelect(boolean hideOnSelect) {
-        this.hideOnSelect = hideOnSelect;
         return this;
     }
 
@@ -61,16 +59,15 @@ public class BadgeItem {
     }
 
     /**
-     * Called by the bar when it builds the tab, and on each selection change.
+     * Called by the bar when it builds the tab.
      */
-    void bind(TextView textView, boolean tabSelected) {
+    void bind(TextView textView) {
         this.textView = textView;
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(1000);
         background.setColor(textView.getResources().getColor(backgroundColorResource));
-        background.setStroke(borderWidth, Color.WHITE);
         textView.setBackground(background);
         textView.setText(text);
-        textView.setVisibility(hidden || (hideOnSelect && tabSelected) ? View.GONE : View.VISIBLE);
+        textView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }

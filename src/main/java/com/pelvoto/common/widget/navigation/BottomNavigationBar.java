@@ -114,6 +114,7 @@ public class BottomNavigationBar extends LinearLayout {
                 badgeParams.topMargin = (int) (2 * density);
                 tab.addView(badge, badgeParams);
                 tab.setTag(badge);
+                item.badgeItem.bind(badge);
             }
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
@@ -146,9 +147,6 @@ public class BottomNavigationBar extends LinearLayout {
             ((ImageView) content.getChildAt(0)).setColorFilter(color);
             ((TextView) content.getChildAt(1)).setTextColor(color);
             tab.setSelected(selected);
-            if (item.badgeItem != null) {
-                item.badgeItem.bind((TextView) tab.getTag(), selected);
-            }
         }
         if (callListener && tabSelectedListener != null) {
             if (oldPosition == position) {

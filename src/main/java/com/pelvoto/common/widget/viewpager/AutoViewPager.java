@@ -22,7 +22,7 @@ public class AutoViewPager extends ViewPager {
     private final Runnable nextPage = new Runnable() {
         @Override
         public void run() {
-            int count = getAdapter() == null ? 0 : getAdapter().getCount();
+            int count = getAdapter().getCount();
             if (count > 1) {
                 setCurrentItem((getCurrentItem() + 1) % count);
             }

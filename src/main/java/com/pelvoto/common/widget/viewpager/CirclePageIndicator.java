@@ -128,7 +128,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        int count = viewPager == null ? 0 : viewPager.getAdapter().getCount();
         if (count == 0) {
             return;
         }

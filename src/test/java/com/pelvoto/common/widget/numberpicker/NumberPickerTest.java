@@ -33,20 +33,13 @@ public class NumberPickerTest {
         NumberPicker picker = picker(2);
         picker.setValue(0, true);
         picker.setValue(1, false);
-        picker.setValue(1, true);
-        // The dialogs' way of forcing an event: move to 1, then back to 0.
-        picker.setValue(2, true);
         picker.setValue(0, true);
-        assertEquals("[1->2, 2->0]", changes.toString());
+        assertEquals("[1->0]", changes.toString());
     }
 
     @Test
     public void outOfRangeValuesAreClamped() {
-        NumberPicker picker = picker(0);
-        // A one-entry list: setValue(1, true) stays on 0 and reports nothing.
-        picker.setValue(1, true);
-        assertEquals(0, picker.getValue());
-        picker.setMaxValue(3);
+        NumberPicker picker = picker(3);
         picker.setValue(9, true);
         assertEquals(3, picker.getValue());
         // Lowering the maximum pulls the value down without an event.

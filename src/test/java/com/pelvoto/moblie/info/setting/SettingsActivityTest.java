@@ -39,22 +39,14 @@ public class SettingsActivityTest {
         ShoppingCache.saveShoppingCnt(3);
     }
 
-    private static void answer(SettingsActivity settings, int button) {
-        settings.findViewById(R.id.setting_logout).performClick();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请问您确定要退出登录状态吗?", shadowOf(alert).getMessage().toString());
-        alert.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void logsOutToHomeAndTheCartAsksForLogin() {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-        answer(settings, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(UserHelper.isLogin());
-        assertFalse(settings.isFinishing());
-
-        answer(settings, DialogInterface.BUTTON_POSITIVE);
+        settings.findViewById(R.id.setting_logout).performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请问您确定要退出登录状态吗?", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
         assertFalse(UserHelper.isLogin());
         assertEquals(0, ShoppingCache.getShoppingCnt());

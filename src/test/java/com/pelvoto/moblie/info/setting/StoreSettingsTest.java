@@ -3,7 +3,6 @@ package com.pelvoto.moblie.info.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pelvoto.common.utils.FileUtil;
+import com.pelvoto.moblie.info.InfoFragmentTest;
 import com.pelvoto.moblie.main.MainAct;
 import com.pelvoto.moblie.main.WebActivity;
 import com.pelvoto.store.R;
@@ -32,6 +32,8 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.pelvoto.moblie.info.InfoFragmentTest.follow;
+import static com.pelvoto.moblie.info.InfoFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,31 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingsTest {
     private ShopServer server;
-    private MainAct main;
     private SettingsActivity settings;
 
     @Before
     public void setUp() {
         server = AppState.reset();
         AppState.loginShop();
-        main = Robolectric.buildActivity(MainAct.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(4).performClick();
-        TestServer.idleUntil(() -> main.findViewById(R.id.info_userName) != null && "鲜果便利店".equals(text(main, R.id.info_userName)));
+        MainAct main = InfoFragmentTest.openInfoTab();
         main.findViewById(R.id.info_setting).performClick();
         settings = follow(main, SettingsActivity.class);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <A extends Activity> A follow(Activity from, Class<A> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static TextView withText(View root, String text) {
+    public static TextView withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }

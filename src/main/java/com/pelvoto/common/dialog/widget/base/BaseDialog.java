@@ -21,7 +21,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     private View contentView;
     private BaseAnimatorSet showAnim;
     private BaseAnimatorSet dismissAnim;
-    private boolean isDismissing;
 
     public BaseDialog(Context context) {
         super(context);
@@ -65,14 +64,12 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
      */
     @Override
     public void dismiss() {
-        if (dismissAnim == null || contentView == null) {
+        if (dismissAnim == null) {
             super.dismiss();
-        } else if (!isDismissing) {
-            isDismissing = true;
+        } else {
             dismissAnim.playOn(contentView, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    isDismissing = false;
                     BaseDialog.super.dismiss();
                 }
             });

@@ -43,7 +43,6 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
     private int btnNum = 2;
     private String content = "";
     private String[] btnTexts = {"取消", "确定"};
-    private OnBtnClickL[] onBtnClickLs = {};
 
     public BaseAlertDialog(Context context) {
         super(context);
@@ -59,34 +58,14 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
     }
 
     private TextView createButton(Context context) {
-        final TextView button = new TextView(context);
+        TextView button = new TextView(context);
         button.setGravity(Gravity.CENTER);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Listeners may be set after show(), so they are looked up at click time.
-                int index = indexOfButton(button);
-                if (index < onBtnClickLs.length) {
-                    onBtnClickLs[index].onBtnClick();
-                }
-            }
-        });
         return button;
     }
 
     private TextView[] shownButtons() {
         return btnNum == 3 ? new TextView[]{tv_btn_left, tv_btn_middle, tv_btn_right}
                 : new TextView[]{tv_btn_left, tv_btn_right};
-    }
-
-    private int indexOfButton(TextView button) {
-        TextView[] buttons = shownButtons();
-        for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == button) {
-                return i;
-            }
-        }
-        return buttons.length;
     }
 
     @Override
@@ -109,7 +88,7 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         tv_btn_right.setTextColor(rightBtnTextColor);
         tv_btn_middle.setVisibility(btnNum == 3 ? View.VISIBLE : View.GONE);
         TextView[] buttons = shownButtons();
-        for (int i = 0; i < buttons.length && i < btnTexts.length; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             buttons[i].setText(btnTexts[i]);
         }
     }
@@ -142,6 +121,15 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
     }
 
     public void setOnBtnClickL(OnBtnClickL... onBtnClickLs) {
-        this.onBtnClickLs = onBtnClickLs;
+        TextView[] buttons = shownButtons();
+        for (int i = 0; i < onBtnClickLs.length; i++) {
+            final OnBtnClickL listener = onBtnClickLs[i];
+            buttons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onBtnClick();
+                }
+            });
+        }
     }
 }
