@@ -56,6 +56,7 @@ public class AddressEditActivity extends BaseActivity {
         addressEditSwitchBtn = (SwitchButton) findViewById(R.id.address_edit_switchBtn);
         addressEditSubmit = (TextView) findViewById(R.id.address_edit_submit);
         AsToolbarImage toolbarImage = new AsToolbarImage(getContext());
+        toolbarImage.setContentDescription("删除");
         toolbarImage.initializeViews(R.drawable.icon_trash, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
