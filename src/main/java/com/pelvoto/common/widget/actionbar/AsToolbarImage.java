@@ -12,6 +12,13 @@ import android.widget.ImageView;
  * set, is drawn over the image as the button's word.
  */
 public class AsToolbarImage extends ImageView {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    {
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
+    }
 
     public AsToolbarImage(Context context) {
         super(context);
@@ -33,10 +40,6 @@ public class AsToolbarImage extends ImageView {
         super.onDraw(canvas);
         CharSequence word = getContentDescription();
         if (word != null) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.WHITE);
-            paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
             canvas.drawText(word.toString(), getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
         }
     }
