@@ -35,7 +35,7 @@ public final class AppState {
         clear(UserCache.class, "mUser", "userPreference");
         clear(SettingCache.class, "mUser", "userPreference");
         clear(ShoppingCache.class, "mPreferenceUtil");
-        clear(CityUtil.class, "courier");
+        clear(CityUtil.class, "courier", "kaCourier");
         clear(MainAct.class, "activity");
         clear(Glide.class, "glide");
         clear(DiskLruCacheWrapper.class, "wrapper");

@@ -1,6 +1,7 @@
 package com.pelvoto.common.http;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -28,7 +29,9 @@ public class BaseRequst extends Request<byte[]> {
 
     @Override
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(GzipParser.parse(response.data), HttpHeaderParser.parseCacheHeaders(response));
+        // GzipParser returns null for a body it cannot unzip, which is reported as a parse error.
+        byte[] data = GzipParser.parse(response.data);
+        return data == null ? Response.<byte[]>error(new ParseError(response)) : Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

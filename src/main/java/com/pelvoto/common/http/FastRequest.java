@@ -70,6 +70,7 @@ public class FastRequest extends BaseRequst {
             } catch (IOException e) {
                 Log.e("allan-volley", "file can not be found!");
                 e.printStackTrace();
+                throw new AuthFailureError("file can not be found!", e);
             }
             body = baos.toByteArray();
             try {

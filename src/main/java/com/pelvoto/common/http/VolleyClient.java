@@ -52,6 +52,7 @@ public class VolleyClient {
             }
 
         };
+        request.setTag(context.getClass().getSimpleName());
         request.setShouldCache(false);
         responseListener.onStart();
         queue.add(request);

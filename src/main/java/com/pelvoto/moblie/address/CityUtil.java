@@ -150,6 +150,7 @@ public class CityUtil {
     }
 
     private static WeakReference<Deliverys> courier;
+    private static WeakReference<Deliverys> kaCourier;
 
     public static Deliverys getCourier() {
         if (!UserCache.getUser().IsKaCompany()) {
@@ -159,11 +160,11 @@ public class CityUtil {
                 courier = new WeakReference<>(initDeliverys());
             return courier.get();
         }else {
-            if (courier == null)
-                courier = new WeakReference<>(initKaDeliverys());
-            if (courier.get() == null)
-                courier = new WeakReference<>(initKaDeliverys());
-            return courier.get();
+            if (kaCourier == null)
+                kaCourier = new WeakReference<>(initKaDeliverys());
+            if (kaCourier.get() == null)
+                kaCourier = new WeakReference<>(initKaDeliverys());
+            return kaCourier.get();
         }
     }
 

@@ -235,6 +235,11 @@ public class CategoryFragment extends BaseFragment implements PinnedHeaderListVi
         // First load or a region change: with no columns, promotion is highlighted. Otherwise the
         // first column (title 2) is highlighted and the left list scrolls to it.
         if(!isRefreshList) {
+            // A region change drops the 热销 and 促销 pages of the old region, so they load again.
+            for (String tag : new String[]{"" + (HOT + 1), "" + (PROMOTION + 1)}) {
+                Fragment old = getChildFragmentManager().findFragmentByTag(tag);
+                if (old != null) getChildFragmentManager().beginTransaction().remove(old).commitNowAllowingStateLoss();
+            }
             if(mGoodsLists.size() == 0){
                 String column = promotionStr;
                 mCategoryAdapter.setCheckStr(column);
@@ -278,10 +283,10 @@ public class CategoryFragment extends BaseFragment implements PinnedHeaderListVi
         Fragment currentFragment = null;
         switch (type) {
             case HOT:
-                currentFragment = generateFragmentWithTag("1", type);
+                currentFragment = generateFragmentWithTag("" + (HOT + 1), type);
                 break;
             case PROMOTION:
-                currentFragment = generateFragmentWithTag("2", type);
+                currentFragment = generateFragmentWithTag("" + (PROMOTION + 1), type);
                 break;
             case ORDINARY:
                 currentFragment = generateFragmentWithTag("3", type);

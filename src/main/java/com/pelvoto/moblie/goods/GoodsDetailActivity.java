@@ -189,6 +189,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 public void onProcessSuccess(RespShoppingList result) {
                     if (result.getData() != null) {
                         setBadgeValue(result.getData().getTotalQuantityInt());
+                        goods = null;
                         if (result.getData().getGoods() != null) {
                             for (int i = 0; i < result.getData().getGoods().size(); i++) {
                                 if (goodsId.toLowerCase().equals(result.getData().getGoods().get(i).getIdString().toLowerCase())) {

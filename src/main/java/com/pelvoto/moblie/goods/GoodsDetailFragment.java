@@ -114,7 +114,7 @@ public class GoodsDetailFragment extends BaseVisibleHintFragment {
     goodsDetailIndicatorBanner.setPageColor(ResourceUtil.getColor(R.color.white));
     goodsDetailIndicatorBanner.setFillColor(ResourceUtil.getColor(R.color.color_orange_normal));
     goodsDetailIndicatorBanner.setStrokeColor(ResourceUtil.getColor(R.color.color_orange_normal));
-    goodsDetailIndicatorBanner.setStrokeWidth(DeviceUtil.px2dip(1));
+    goodsDetailIndicatorBanner.setStrokeWidth(DeviceUtil.dip2px(1));
     // The loading state stays until the lazyLoad callback calls showContent or showError.
     showLoading();
   }

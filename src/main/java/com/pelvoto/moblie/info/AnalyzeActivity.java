@@ -108,6 +108,8 @@ public class AnalyzeActivity extends BaseActivity {
         Double totalInt = analyzeAccount.getTotalExpenses();
 
         if (analyzeAccount.getContent() != null) {
+            analyzeSpendingLin.setVisibility(View.VISIBLE);
+            analyzePieViewLin.setVisibility(View.VISIBLE);
             if (analyzeAccount.getContent().size() < 8) {
                 for (int i = 0; i < analyzeAccount.getContent().size(); i++) {
                     AnalyzeItem analyzeItem = analyzeAccount.getContent().get(i);

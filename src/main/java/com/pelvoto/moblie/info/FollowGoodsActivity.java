@@ -23,7 +23,7 @@ public class FollowGoodsActivity extends BaseRefreshListActivity<FollowGoods> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("我的关注");
-        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.px2dip(2));
+        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.dip2px(2));
     }
 
     @Override

@@ -94,6 +94,7 @@ public class BookFragment extends BaseFragment {
                         mWebView.loadUrl(defaultUrl);
                     } else {
                         mWebView.loadUrl(newUrl);
+                        ACache.get().put(bookUrlKey, newUrl);
                     }
                 }
             }

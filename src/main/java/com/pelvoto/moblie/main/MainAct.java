@@ -116,6 +116,13 @@ public class MainAct extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this)
+            activity = null;
+        super.onDestroy();
+    }
+
     public static void finishMainActivity() {
         if (activity != null)
             activity.finish();

@@ -42,6 +42,14 @@ public class SearshGoodsActivity extends BaseActivity implements View.OnClickLis
         searchGoodsContentFl = (FrameLayout) findViewById(R.id.search_goods_contentFl);
         searchGoodsContentFl.setLayoutTransition(ViewUtil.getLayoutTransition());
         initHeaderView();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag(searchDefault + 1 + "") != null) {
+            // Recreated: the restored fragments are used again instead of adding new ones over them.
+            defaultFragment = (SearshDefaultFragment) getSupportFragmentManager().findFragmentByTag(searchDefault + 1 + "");
+            if (getSupportFragmentManager().findFragmentByTag(searchGoods + 1 + "") != null) {
+                goodsFragment = (SearshGoodsFragment) getSupportFragmentManager().findFragmentByTag(searchGoods + 1 + "");
+                lastFragment = goodsFragment;
+            }
+        }
         showFragment(searchDefault);
     }
     @Override

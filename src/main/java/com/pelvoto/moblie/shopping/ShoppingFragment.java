@@ -334,13 +334,11 @@ public class ShoppingFragment extends BaseFragment {
                 }
             }
 
-            if (checkItem.size() == mShoppingList.getGoods().size()) {
-                // Detach the listener while ticking check-all from code. Otherwise the listener
-                // would send a select-all request, whose reply calls refreshView again.
-                getShoppingCheckAll().setOnCheckedChangeListener(null);
-                getShoppingCheckAll().setChecked(true);
-                getShoppingCheckAll().setOnCheckedChangeListener(compoundButton);
-            }
+            // Detach the listener while setting check-all from code. Otherwise the listener would
+            // send a select-all request, whose reply calls refreshView again.
+            getShoppingCheckAll().setOnCheckedChangeListener(null);
+            getShoppingCheckAll().setChecked(checkItem.size() == mShoppingList.getGoods().size());
+            getShoppingCheckAll().setOnCheckedChangeListener(compoundButton);
             // The server total takes precedence. The local sum is only a fallback when the server
             // sends none.
             if (mShoppingList.getTotalPrice() != null) {

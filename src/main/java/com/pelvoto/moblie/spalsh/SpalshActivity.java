@@ -61,12 +61,20 @@ public class SpalshActivity extends BaseActivity{
     }
 
     private LocationService locationService;
+    private Handler delayHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the pending start of the next screen.
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void startDelayHandler(){
 
         String welcome = ACache.get(getContext()).getAsString(welcomeKey);
         if(!TextUtils.isEmpty(welcome) && welcommeValue.equals(welcome)){
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(getContext(), MainAct.class);
@@ -75,7 +83,7 @@ public class SpalshActivity extends BaseActivity{
                 }
             }, START_TIME);
         }else{
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(getContext(), WelcomeActivity.class);

@@ -30,6 +30,7 @@ public class GoodsHelper {
         } else {
             spanString = new SpannableString("¥" + price);
             int decimalPoint = price.indexOf(".");
+            if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_orange_normal));
             spanString.setSpan(colorSpan, 0, price.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
@@ -55,6 +56,7 @@ public class GoodsHelper {
         } else {
             spanString = new SpannableString("¥" + price + "/" + unit);
             int decimalPoint = price.indexOf(".");
+            if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_orange_normal));
             spanString.setSpan(colorSpan, 0, price.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
@@ -83,6 +85,7 @@ public class GoodsHelper {
             }
             spanString = new SpannableString(startStr + price + "/" + unit);
             int decimalPoint = price.indexOf(".");
+            if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             spanString.setSpan(colorSpan, 0, price.length() + startStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
@@ -110,6 +113,7 @@ public class GoodsHelper {
             }
             spanString = new SpannableString(startStr + price + "/" + unit);
             int decimalPoint = price.indexOf(".");
+            if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_orange_normal));
             spanString.setSpan(colorSpan, 0, price.length() + startStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));

@@ -188,7 +188,7 @@ public class GoosTrendChartsView extends LinearLayout {
             viewGoodsChartsTrendCompared.setCompoundDrawablesWithIntrinsicBounds(downDrawable, null, null, null);
             viewGoodsChartsTrendUnitMoney.setText(GoodsHelper.getPrice("-", NumberUtil.format(todayadd), chartsUnit, ResourceUtil.getColor(R.color.color_fall)));
             viewGoodsChartsTrendCompared.setTextColor(ResourceUtil.getColor(R.color.color_fall));
-            String percent = NumberUtil.getPercent(todayadd, today);
+            String percent = NumberUtil.getPercent(todayadd, yesterday);
             if (UserCache.getUser().isVerifyStatus()) {
                 viewGoodsChartsTrendCompared.setText(percent);
             } else {

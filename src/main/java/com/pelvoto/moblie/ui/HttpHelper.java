@@ -106,7 +106,7 @@ public class HttpHelper {
 
                 @Override
                 public void onProcessSuccess(RespFollow result) {
-                    followIds = result.getData().getGoodsId();
+                    followIds = result.getData() == null ? "" : result.getData().getGoodsId();
                     if (callback != null) {
                         callback.onResult();
                     }

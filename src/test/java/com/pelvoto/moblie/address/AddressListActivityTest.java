@@ -126,6 +126,13 @@ public class AddressListActivityTest {
     }
 
     @Test
+    public void eachKindOfUserGetsItsOwnCityList() {
+        assertEquals("110000", CityUtil.getProvinceCode("北京"));
+        AppState.loginKa();
+        assertEquals("", CityUtil.getProvinceCode("北京"));
+    }
+
+    @Test
     public void theAddScreenRefusesEachMissingOrBadFieldInTurn() {
         AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
         int[] fields = {R.id.address_add_name, R.id.address_add_phone, R.id.address_add_phone, 0};

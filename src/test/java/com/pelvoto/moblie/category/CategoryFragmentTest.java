@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelvoto.moblie.category.adapter.CategoryAdapter;
 import com.pelvoto.moblie.goods.GoodsDetailActivity;
 import com.pelvoto.moblie.goods.bean.Goods;
+import com.pelvoto.moblie.location.LocationConfig;
 import com.pelvoto.moblie.main.MainAct;
 import com.pelvoto.store.R;
 import com.pelvoto.testutil.AppState;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -121,6 +123,27 @@ public class CategoryFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1101", next.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void hotIsAddedOnceAndLoadedAgainForANewRegion() {
+        AppState.loginShop();
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        main = controller.get();
+        category = openCategory(main);
+        for (int title : new int[]{0, 1, 0}) {
+            tapTitle(title);
+            TestServer.idleUntil(() -> shownList(category) != null && shownList(category).getAdapter().getCount() > 0);
+        }
+        assertEquals(3, category.getChildFragmentManager().getFragments().size());
+
+        LocationConfig.location = "2";
+        LocationConfig.isRefreshRegion = true;
+        controller.pause().resume();
+        TestServer.idleUntil(() -> shownList(category) != null && goodsIds(shownList(category)).contains("2101"));
+        tapTitle(0);
+        TestServer.idleUntil(() -> shownList(category) != null && shownList(category).getAdapter().getCount() > 0);
+        assertEquals("[2101, 2103, 2105]", goodsIds(shownList(category)).toString());
     }
 
     @Test

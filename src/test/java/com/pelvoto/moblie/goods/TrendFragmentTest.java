@@ -30,8 +30,8 @@ public class TrendFragmentTest {
         AppState.reset();
     }
 
-    private static View openTrend() {
-        GoodsDetailActivity detail = GoodsDetailActivityTest.open("1101");
+    private static View openTrend(String goodsId) {
+        GoodsDetailActivity detail = GoodsDetailActivityTest.open(goodsId);
         ((TabLayout) detail.findViewById(R.id.goods_detail_tab)).getTabAt(1).select();
         TestServer.idleUntil(() -> page(detail, 1) != null && page(detail, 1).getView() != null
                 && ((ViewGroup) page(detail, 1).getView().findViewById(R.id.trend_offerList)).getChildCount() > 0);
@@ -45,7 +45,7 @@ public class TrendFragmentTest {
     @Test
     public void listsQuotesAndChartsTodayAgainstYesterday() {
         AppState.loginShop();
-        View trend = openTrend();
+        View trend = openTrend("1101");
         JsonArray quotes = TestServer.post("getGoodsMarket", "goodsID", "1101", "region", "1").getAsJsonObject("data").getAsJsonArray("content");
         ViewGroup rows = (ViewGroup) trend.findViewById(R.id.trend_offerList);
         assertEquals(15, rows.getChildCount());
@@ -60,9 +60,17 @@ public class TrendFragmentTest {
     }
 
     @Test
+    public void aFallIsAPercentOfYesterdaysPrice() {
+        AppState.loginShop();
+        View trend = openTrend("1102");
+        assertEquals("-¥2.00/箱", text(trend, R.id.view_goods_charts_trend_unitMoney));
+        assertEquals("3.2%", text(trend, R.id.view_goods_charts_trend_compared));
+    }
+
+    @Test
     public void anUnapprovedShopSeesNoChartAndMaskedQuotes() {
         AppState.loginAs(AppState.SHOP_TOKEN, 1, 1);
-        View trend = openTrend();
+        View trend = openTrend("1101");
         assertEquals("¥--.--", text(((ViewGroup) trend.findViewById(R.id.trend_offerList)).getChildAt(1), R.id.trend_item_price));
         assertEquals(View.GONE, trend.findViewById(R.id.view_goods_charts_trend_lineChart).getVisibility());
         assertEquals("¥--.--", text(trend, R.id.view_goods_charts_trend_compared));

@@ -96,7 +96,7 @@ public class HomeFragmentTest {
         assertEquals("2.5%", text(row, R.id.home_list_item_trend));
         row.findViewById(R.id.home_list_item_trendLin).performClick();
         row = followed().getAdapter().getView(0, row, followed());
-        assertEquals("+2.0", text(row, R.id.home_list_item_trend));
+        assertEquals("+2.00", text(row, R.id.home_list_item_trend));
         assertEquals("1101", opened(row.findViewById(R.id.adapter_home_bgView), GoodsDetailActivity.class).getStringExtra("goodsId"));
     }
 

@@ -51,4 +51,14 @@ public class FollowGoodsActivityTest {
         TextView empty = (TextView) none.findViewById(R.id.common_emptyview_tv);
         TestServer.idleUntil(() -> "您还没有关注的商品".equals(empty.getText().toString()) && empty.isShown());
     }
+
+    @Test
+    public void aFallIsAPercentOfYesterdaysPrice() {
+        TestServer.post("unfollowGoods", "token", AppState.SHOP_TOKEN, "goodsId", "1101");
+        TestServer.post("followGoods", "token", AppState.SHOP_TOKEN, "goodsId", "1102");
+        FollowGoodsActivity follows = Robolectric.buildActivity(FollowGoodsActivity.class).setup().get();
+        TestServer.idleUntil(() -> follows.getAdapter().getCount() == 1);
+        View banana = follows.getAdapter().getView(0, null, null);
+        assertEquals("海南香蕉 12.9%", text(banana, R.id.adapter_follow_goods_name) + " " + text(banana, R.id.adapter_follow_goods_trend));
+    }
 }

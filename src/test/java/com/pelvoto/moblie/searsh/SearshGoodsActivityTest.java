@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -67,6 +68,18 @@ public class SearshGoodsActivityTest {
 
     private LinearLayout history() {
         return (LinearLayout) search.findViewById(R.id.search_goods_historyContent);
+    }
+
+    @Test
+    public void recreatingTheScreenReusesItsPages() {
+        ActivityController<SearshGoodsActivity> controller = Robolectric.buildActivity(SearshGoodsActivity.class).setup();
+        search = controller.get();
+        searchFor("香蕉");
+        assertEquals(true, shown());
+        search = controller.recreate().get();
+        shadowOf(search.getMainLooper()).idle();
+        assertEquals(2, search.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof SearshDefaultFragment || page instanceof SearshGoodsFragment).count());
     }
 
     @Test

@@ -26,16 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cart tab: lines, quantities, removal, selection and the pre-order (J20-J24). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingFragmentTest {
+    private ActivityController<MainAct> controller;
     private MainAct main;
     private ListView list;
 
@@ -57,7 +61,8 @@ public class ShoppingFragmentTest {
     }
 
     private void openCart(int lines) {
-        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        main = controller.get();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
         TestServer.idleUntil(() -> main.findViewById(R.id.shopping_list) != null);
         list = main.findViewById(R.id.shopping_list);
@@ -141,6 +146,18 @@ public class ShoppingFragmentTest {
         tapAndWait(all, "137.00");
         tapAndWait(all, "0.00");
         assertEquals(0.0, serverCart().get("totalPrice").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aReloadWithALineUntickedUnticksSelectAll() {
+        addToCart(AppState.SHOP_TOKEN, "1101", "1102");
+        openCart(2);
+        CheckBox all = main.findViewById(R.id.shopping_checkAll);
+        assertTrue(all.isChecked());
+        TestServer.post("updateCartSelect", "token", AppState.SHOP_TOKEN, "goodsList", "[{\"goodsID\":\"1101\",\"selectStatus\":\"2\"}]");
+        controller.pause().resume();
+        TestServer.idleUntil(() -> text(R.id.shopping_countMoney).equals("54.00"));
+        assertFalse(all.isChecked());
     }
 
     @Test

@@ -170,6 +170,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
         regionStrs = new String[regionMap.keySet().size()];
         regions.setMinValue(0);
         if (regionMap.keySet().size() == 0){
+            regionCode = null;
             regions.setMaxValue(0);
             regions.setDisplayedValues(null);
         }else {

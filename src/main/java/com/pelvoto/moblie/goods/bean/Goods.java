@@ -57,6 +57,8 @@ public class Goods implements Parcelable {
         this.priceTrend = (Integer) in.readValue(Integer.class.getClassLoader());
         this.selectStatus = (Integer) in.readValue(Integer.class.getClassLoader());
         this.previousPrice = (Double) in.readValue(Double.class.getClassLoader());
+        this.saleStatus = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.isFollow = in.readByte() != 0;
     }
 
     public boolean isFollow() {
@@ -303,6 +305,8 @@ public class Goods implements Parcelable {
         dest.writeValue(this.priceTrend);
         dest.writeValue(this.selectStatus);
         dest.writeValue(this.previousPrice);
+        dest.writeValue(this.saleStatus);
+        dest.writeByte(this.isFollow ? (byte) 1 : (byte) 0);
     }
 
     public static final Parcelable.Creator<Goods> CREATOR = new Parcelable.Creator<Goods>() {

@@ -84,7 +84,7 @@ public class HomeListAdapter extends ABaseAdapter<Goods> {
         } else if (todayPrice > yesterdayPrice) {
             double todayAdd = todayPrice - yesterdayPrice;
             if (isTrend) {
-                holder.homeListItemTrend.setText("+" + todayAdd);
+                holder.homeListItemTrend.setText("+" + NumberUtil.format(todayAdd));
                 holder.home_list_item_trendImg.setVisibility(View.GONE);
             } else {
                 holder.homeListItemTrend.setText(NumberUtil.getPercent(todayAdd, yesterdayPrice));
@@ -95,7 +95,7 @@ public class HomeListAdapter extends ABaseAdapter<Goods> {
         } else {
             double todayAdd = yesterdayPrice - todayPrice;
             if (isTrend) {
-                holder.homeListItemTrend.setText("-" + todayAdd);
+                holder.homeListItemTrend.setText("-" + NumberUtil.format(todayAdd));
                 holder.home_list_item_trendImg.setVisibility(View.GONE);
             } else {
                 holder.homeListItemTrend.setText(NumberUtil.getPercent(todayAdd, yesterdayPrice));

@@ -133,8 +133,8 @@ public class FollowGoodsAdapter extends ABaseAdapter<FollowGoods> {
             }else{  //下跌
                 this.adapterFollowGoodsTrend.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(R.drawable.icon_down), null, null, null);
                 this.adapterFollowGoodsTrend.setTextColor(ResourceUtil.getColor(R.color.color_fall));
-                //计算公式（昨日价格-今日价格）/今日价格*100%
-                String ratio = NumberUtil.getPercent((previousPrice-currentPrice),currentPrice);
+                //计算公式（昨日价格-今日价格）/昨日价格*100%
+                String ratio = NumberUtil.getPercent((previousPrice-currentPrice),previousPrice);
                 this.adapterFollowGoodsTrend.setText(ratio);
             }
 

@@ -45,11 +45,13 @@ public class AnalyzeAccount extends BaseRespListData<AnalyzeItem> implements Par
         // null across the parcel.
         dest.writeValue(this.totalDiscount);
         dest.writeValue(this.totalExpenses);
+        dest.writeList(getContent());
     }
 
     protected AnalyzeAccount(Parcel in) {
         this.totalDiscount = (Double) in.readValue(Double.class.getClassLoader());
         this.totalExpenses = (Double) in.readValue(Double.class.getClassLoader());
+        setContent(in.readArrayList(AnalyzeItem.class.getClassLoader()));
     }
 
     public static final Parcelable.Creator<AnalyzeAccount> CREATOR = new Parcelable.Creator<AnalyzeAccount>() {

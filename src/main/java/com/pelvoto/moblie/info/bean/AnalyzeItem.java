@@ -1,9 +1,11 @@
 package com.pelvoto.moblie.info.bean;
 
+import java.io.Serializable;
+
 /**
  * 一个品类的支出.
  */
-public class AnalyzeItem {
+public class AnalyzeItem implements Serializable {
     private String column; // 品类
     private Double expenses; // 支出
 

@@ -80,6 +80,13 @@ public class IndentDetailActivity extends BaseActivity {
         indentDetailToHome = (TextView) findViewById(R.id.indent_detail_toHome);
         indentDetailToAllOrder = (TextView) findViewById(R.id.indent_detail_toAllOrder);
         indentDetailErrorTv = (TextView) indentDetailError.findViewById(R.id.common_errorview_fail);
+        indentDetailError.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showLoading();
+                initData();
+            }
+        });
         indentDetailToHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

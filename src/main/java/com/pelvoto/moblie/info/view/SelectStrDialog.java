@@ -67,13 +67,12 @@ public class SelectStrDialog extends BottomBaseDialog<SelectStrDialog> {
                 dismiss();
             }
         });
-        // The picker is moved to index 1 first, so the setValue(0) below is a real change of
-        // value. With only one item, it is set to 0 directly. The picker always opens on the first
-        // entry.
+        // The picker is moved to index 1 first, so the setValue below is a real change of
+        // value. With only one item, it is set directly. The picker opens on the default index.
         if (data.length>1){
             dialogSelectListNumberPicker.setValue(1,true);
         }
-        dialogSelectListNumberPicker.setValue(0, true);
+        dialogSelectListNumberPicker.setValue(defaultIndex, true);
 
     }
 

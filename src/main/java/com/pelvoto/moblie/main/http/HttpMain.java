@@ -65,7 +65,7 @@ public class HttpMain extends VolleyClient {
 
             @Override
             public void onProcessSuccess(RespSwitch result) {
-                SettingCache.setIsDetailSwitch(true);
+                SettingCache.setIsDetailSwitch(result.getData() != null && Integer.valueOf(1).equals(result.getData().getIsDetailSwitch()));
             }
 
             @Override

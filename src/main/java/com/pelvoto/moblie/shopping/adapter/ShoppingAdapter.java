@@ -40,7 +40,7 @@ public class ShoppingAdapter extends ABaseAdapter<Goods> {
 		// 1080 and spacing 30 give (1080 - 60) / 4 = 255 px square.
 		int photoSize = (DeviceUtil.getScreenWidth() - time * 2) / 4;
 		layoutParam = new RelativeLayout.LayoutParams(photoSize, photoSize);
-		layoutParam.rightMargin = DeviceUtil.dip2px(ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing_min));
+		layoutParam.rightMargin = ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing_min);
 		// Puts the image frame to the right of the checkbox. This needs the checkbox in the same
 		// RelativeLayout as the frame.
 		layoutParam.addRule(RelativeLayout.RIGHT_OF, R.id.shopping_item_index_check);

@@ -9,10 +9,10 @@ import com.pelvoto.moblie.user.bean.User;
  */
 public class UserCache {
 
-    private static PreferenceUtil userPreference;
+    private static volatile PreferenceUtil userPreference;
     private static Byte[] lock = new Byte[]{};
     private static String cacheName = "userInfo";//缓存名
-    private static User mUser;
+    private static volatile User mUser;
     private static String token;
 
     /**
@@ -108,7 +108,7 @@ public class UserCache {
     /**
      * 删除user
      */
-    public static void deleteUser() {
+    public static synchronized void deleteUser() {
         // Clears the stored values, then drops both cached objects so the next access rebuilds
         // them from the emptied storage.
         getPreferenceUtil().delete();
