@@ -8,18 +8,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -28,9 +34,13 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ShopServer {
     public static final String OK = "10000", FAIL = "10001", NO_LOGIN = "10002";
@@ -111,7 +121,10 @@ public class ShopServer {
         Reply(String status, String detail, Object data) { super(detail); this.status = status; this.data = data; }
     }
 
-    private final HttpServer http;
+    private final HttpsServer http;
+    private final SSLContext ssl;
+    private final ServerSocket proxy;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private Seed seed;
     private final Map<String, Goods> goods = new LinkedHashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>(); // by mobile
@@ -125,9 +138,12 @@ public class ShopServer {
 
     private ShopServer(int port) throws IOException {
         System.setProperty("sun.net.httpserver.nodelay", "true"); // else each reply waits ~40 ms for a delayed ACK
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ssl = tls();
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(pool);
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         reset();
     }
 
@@ -135,7 +151,8 @@ public class ShopServer {
     public static ShopServer start(int port) throws IOException {
         ShopServer server = new ShopServer(port);
         server.http.start();
-        System.out.println("[shopserver] listening on " + server.baseUrl());
+        server.pool.execute(server::accept);
+        System.out.println("[shopserver] listening on " + server.baseUrl() + ", CONNECT proxy on 127.0.0.1:" + server.proxyPort());
         return server;
     }
 
@@ -145,9 +162,16 @@ public class ShopServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public String baseUrl() { return "http://127.0.0.1:" + port(); }
+    public int proxyPort() { return proxy.getLocalPort(); }
 
-    public void stop() { http.stop(0); }
+    public String baseUrl() { return "https://127.0.0.1:" + port(); }
+
+    public SSLContext sslContext() { return ssl; }
+
+    public void stop() {
+        http.stop(0);
+        try { proxy.close(); } catch (IOException ignored) { }
+    }
 
     /** The last SMS code sent to this mobile (what the SMS gateway would deliver), or null. */
     public synchronized String smsCode(String mobile) { return codes.get(mobile); }
@@ -194,6 +218,67 @@ public class ShopServer {
     }
 
     // ---- HTTP ----
+
+    /** A throwaway key with a self-signed certificate for the addresses the app names, made by the JDK's keytool. */
+    private static SSLContext tls() throws IOException {
+        Path file = Files.createTempFile("shopserver", ".p12");
+        char[] pass = "shopserver".toCharArray();
+        try {
+            Files.delete(file);
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "shop",
+                    "-keyalg", "EC", "-dname", "CN=shopserver", "-validity", "1",
+                    "-ext", "SAN=ip:127.0.0.1,ip:203.0.113.10,ip:203.0.113.1").redirectErrorStream(true).start();
+            String said = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + said);
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(file)) { store.load(in, pass); }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keys.init(store, pass);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(file);
+        }
+    }
+
+    /** A proxy's CONNECT tunnel to the HTTPS server, the way the app's https.proxyHost reaches it; cleartext requests are refused. */
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                pool.execute(() -> {
+                    try (Socket socket = client) { tunnel(socket); } catch (IOException ignored) { }
+                });
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        StringBuilder head = new StringBuilder();
+        for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head.append((char) c);
+        OutputStream out = client.getOutputStream();
+        if (!head.toString().startsWith("CONNECT ")) {
+            out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
+        Socket server = new Socket(InetAddress.getLoopbackAddress(), port());
+        out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        pool.execute(() -> pipe(server, client));
+        pipe(client, server);
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) { from.getInputStream().transferTo(to.getOutputStream()); } catch (IOException ignored) { }
+    }
 
     private void exchange(HttpExchange ex) {
         try {

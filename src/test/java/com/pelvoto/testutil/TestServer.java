@@ -12,15 +12,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.Provider;
+import java.security.Security;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in shop server once and points Java's proxy settings at it, so the app's
- * requests (whatever host they name) reach it.
+ * Starts the stand-in shop server once, points Java's proxy settings at its CONNECT tunnel and
+ * trusts its certificate, so the app's HTTPS requests (whatever host they name) reach it.
  */
 public final class TestServer {
     private static ShopServer server;
@@ -28,17 +32,31 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** The running server; started on a free port on first use. Also (re)sets http.proxyHost/http.proxyPort. */
+    /** The running server; started on a free port on first use. Also (re)sets the http(s) proxy and the HTTPS trust. */
     public static synchronized ShopServer get() {
         try {
             if (server == null) {
-                server = ShopServer.start(0);
+                // The JDK's TLS code builds its EC group table once, from the first "EC" provider; Conscrypt, which
+                // Robolectric puts first, throws on the binary curves, so the table is built with it set aside.
+                Provider conscrypt = Security.getProvider("Conscrypt");
+                Security.removeProvider("Conscrypt");
+                try {
+                    server = ShopServer.start(0);
+                    server.sslContext().createSSLEngine();
+                } finally {
+                    if (conscrypt != null) {
+                        Security.insertProviderAt(conscrypt, 1);
+                    }
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.proxyPort", String.valueOf(server.proxyPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
         return server;
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class VolleyClient {
-    public static final String HOST = "http://203.0.113.10/api/";
+    public static final String HOST = "https://203.0.113.10/api/";
 
     public static final int DEFAULT_LIST_SIZE = 10;
 

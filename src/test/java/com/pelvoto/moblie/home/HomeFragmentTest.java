@@ -43,7 +43,8 @@ public class HomeFragmentTest {
     private void openHome() {
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         home = main.getCurrentFragment().getView();
-        TestServer.idleUntil(() -> banners().getAdapter().getCount() > 0 && followed().getAdapter() != null);
+        TestServer.idleUntil(() -> banners().getAdapter().getCount() > 0 && followed().getAdapter() != null
+                && ((ViewGroup) home.findViewById(R.id.home_footer_hotLin)).getChildCount() > 0);
     }
 
     private ViewPager banners() {

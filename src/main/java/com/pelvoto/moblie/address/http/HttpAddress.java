@@ -8,10 +8,10 @@ import com.pelvoto.moblie.address.bean.RespAddressList;
 import com.pelvoto.moblie.user.cache.UserCache;
 
 public class HttpAddress extends VolleyClient {
-    private static String getDeliveryList = "http://203.0.113.10/api/getDeliveryList";
-    private static String addMemberDelivery = "http://203.0.113.10/api/addMemberDelivery";
-    private static String updateMemberDelivery = "http://203.0.113.10/api/updateMemberDelivery";
-    private static String removeMemberDelivery = "http://203.0.113.10/api/removeMemberDelivery";
+    private static String getDeliveryList = "https://203.0.113.10/api/getDeliveryList";
+    private static String addMemberDelivery = "https://203.0.113.10/api/addMemberDelivery";
+    private static String updateMemberDelivery = "https://203.0.113.10/api/updateMemberDelivery";
+    private static String removeMemberDelivery = "https://203.0.113.10/api/removeMemberDelivery";
 
     public static void getDeliveryList(RespCallback<RespAddressList> resCallback) {
         RequestParam params = new RequestParam();

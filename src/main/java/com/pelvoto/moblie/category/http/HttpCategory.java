@@ -11,10 +11,10 @@ import com.pelvoto.moblie.user.cache.UserCache;
 
 public class HttpCategory extends VolleyClient {
 
-    private static String getGoods = "http://203.0.113.10/api/getGoods";
-    private static String getHotGoods = "http://203.0.113.10/api/getHotGoods";
-    private static String getPromotionGoods = "http://203.0.113.10/api/getPromotionGoods";
-    private static String getFollowGoodsID = "http://203.0.113.10/api/getFollowGoodsID";
+    private static String getGoods = "https://203.0.113.10/api/getGoods";
+    private static String getHotGoods = "https://203.0.113.10/api/getHotGoods";
+    private static String getPromotionGoods = "https://203.0.113.10/api/getPromotionGoods";
+    private static String getFollowGoodsID = "https://203.0.113.10/api/getFollowGoodsID";
 
     public static void getGoods(RespCallback<RespGoodsList> resCallback) {
         RequestParam params = new RequestParam();

@@ -17,17 +17,17 @@ import com.pelvoto.moblie.user.cache.UserCache;
 public class HttpGoods extends VolleyClient {
 
     // 获取预售商品
-    private static String getPreorderGoods = "http://203.0.113.10/api/getPreorderGoods";
+    private static String getPreorderGoods = "https://203.0.113.10/api/getPreorderGoods";
     // 获取订单商品
-    private static String getOrderGoods = "http://203.0.113.10/api/getOrderGoods";
+    private static String getOrderGoods = "https://203.0.113.10/api/getOrderGoods";
     // 获取商品详情
-    private static String getGoodsDetail = "http://203.0.113.10/api/getGoodsDetail";
+    private static String getGoodsDetail = "https://203.0.113.10/api/getGoodsDetail";
     // 获取商品市场行情
-    private static String getGoodsMarket = "http://203.0.113.10/api/getGoodsMarket";
+    private static String getGoodsMarket = "https://203.0.113.10/api/getGoodsMarket";
     // 关注商品
-    private static String followGoods = "http://203.0.113.10/api/followGoods";
+    private static String followGoods = "https://203.0.113.10/api/followGoods";
     // 取消关注商品
-    private static String unfollowGoods = "http://203.0.113.10/api/unfollowGoods";
+    private static String unfollowGoods = "https://203.0.113.10/api/unfollowGoods";
 
     /**
      * 获取预售商品

@@ -10,9 +10,9 @@ import com.pelvoto.moblie.user.cache.UserCache;
 
 public class HttpHome extends VolleyClient {
 
-    private static String getBanners = "http://203.0.113.10/api/getBanners";
-    private static String getHotRecommend = "http://203.0.113.10/api/getHotRecommend";
-    private static String getFollowGoods = "http://203.0.113.10/api/getFollowGoods";
+    private static String getBanners = "https://203.0.113.10/api/getBanners";
+    private static String getHotRecommend = "https://203.0.113.10/api/getHotRecommend";
+    private static String getFollowGoods = "https://203.0.113.10/api/getFollowGoods";
 
     public static void getBanners(RespCallback<RespBanner> resCallback) {
         RequestParam param = new RequestParam();

@@ -13,15 +13,15 @@ import com.pelvoto.moblie.user.cache.UserCache;
 public class HttpInfo extends VolleyClient {
 
     //    申请成为收货人
-    private static String updateShopkeeper = "http://203.0.113.10/api/updateShopkeeper";
+    private static String updateShopkeeper = "https://203.0.113.10/api/updateShopkeeper";
     //    获取跟单行情
-    private static String getFollowGoodsMarket = "http://203.0.113.10/api/getFollowGoodsMarket";
+    private static String getFollowGoodsMarket = "https://203.0.113.10/api/getFollowGoodsMarket";
     //    获取记账信息
-    private static String getAccounting = "http://203.0.113.10/api/getAccounting";
+    private static String getAccounting = "https://203.0.113.10/api/getAccounting";
     //    意见反馈
-    private static String submitFeedback = "http://203.0.113.10/api/submitFeedback";
+    private static String submitFeedback = "https://203.0.113.10/api/submitFeedback";
     //    修改头像
-    private static String updateAvatarImg = "http://203.0.113.10/api/updateAvatarImg";
+    private static String updateAvatarImg = "https://203.0.113.10/api/updateAvatarImg";
 
 
     //    获取跟单行情

@@ -13,14 +13,14 @@ import com.pelvoto.moblie.user.cache.UserCache;
 public class HttpLogin extends VolleyClient {
 
 
-    public static String register = "http://203.0.113.10/api/register";
-    public static String tokenLogin = "http://203.0.113.10/api/tokenLogin";
-    public static String login = "http://203.0.113.10/api/login";
-    public static String userFindPasswd = "http://203.0.113.10/api/userFindPasswd";
-    public static String userModifyPasswd = "http://203.0.113.10/api/userModifyPasswd";
-    public static String userVerifyPasswd = "http://203.0.113.10/api/userVerifyPasswd";
-    public static String userModifyMobile = "http://203.0.113.10/api/userModifyMobile";
-    public static String verifyUserMobile = "http://203.0.113.10/api/verifyUserMobile";
+    public static String register = "https://203.0.113.10/api/register";
+    public static String tokenLogin = "https://203.0.113.10/api/tokenLogin";
+    public static String login = "https://203.0.113.10/api/login";
+    public static String userFindPasswd = "https://203.0.113.10/api/userFindPasswd";
+    public static String userModifyPasswd = "https://203.0.113.10/api/userModifyPasswd";
+    public static String userVerifyPasswd = "https://203.0.113.10/api/userVerifyPasswd";
+    public static String userModifyMobile = "https://203.0.113.10/api/userModifyMobile";
+    public static String verifyUserMobile = "https://203.0.113.10/api/verifyUserMobile";
 
 
     /**

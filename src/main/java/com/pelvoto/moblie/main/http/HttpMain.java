@@ -12,10 +12,10 @@ import com.pelvoto.moblie.main.bean.RespNewsUrl;
 import com.pelvoto.moblie.main.bean.RespSwitch;
 
 public class HttpMain extends VolleyClient {
-    public static final String getAndroidApkUrl    = "http://203.0.113.10/api/getAndroidApkUrl";
-    public static final String getVerifyCode       = "http://203.0.113.10/api/getVerifyCode";
-    public static final String getSwitch           = "http://203.0.113.10/api/getSwitch";
-    public static final String getNews             = "http://203.0.113.10/api/getNews";
+    public static final String getAndroidApkUrl    = "https://203.0.113.10/api/getAndroidApkUrl";
+    public static final String getVerifyCode       = "https://203.0.113.10/api/getVerifyCode";
+    public static final String getSwitch           = "https://203.0.113.10/api/getSwitch";
+    public static final String getNews             = "https://203.0.113.10/api/getNews";
 /*
 获取安卓地址
 */

@@ -9,7 +9,7 @@ import com.pelvoto.moblie.user.cache.UserCache;
 
 public class HttpSearch extends VolleyClient {
 
-    private static String searchGoods = "http://203.0.113.10/api/searchGoods";
+    private static String searchGoods = "https://203.0.113.10/api/searchGoods";
 
     public static void searchGoods(String key, RespCallback<RespGoods> respCallback){
         RequestParam params = new RequestParam();

@@ -20,27 +20,27 @@ import com.pelvoto.moblie.user.cache.UserCache;
  */
 public class HttpShopping extends VolleyClient{
 
-    private static String getShoppingList = "http://203.0.113.10/api/getShoppingList";
+    private static String getShoppingList = "https://203.0.113.10/api/getShoppingList";
 
-    private static String updateShoppingList = "http://203.0.113.10/api/updateShoppingList";
+    private static String updateShoppingList = "https://203.0.113.10/api/updateShoppingList";
 
-    private static String updateCartSelect = "http://203.0.113.10/api/updateCartSelect";
+    private static String updateCartSelect = "https://203.0.113.10/api/updateCartSelect";
 
-    private static String createOrder = "http://203.0.113.10/api/createOrder";
-
-
-    private static String createPreOrder = "http://203.0.113.10/api/createPreorder";
+    private static String createOrder = "https://203.0.113.10/api/createOrder";
 
 
-    private static String getUserShoppingCnt = "http://203.0.113.10/api/getUserShoppingCnt";
+    private static String createPreOrder = "https://203.0.113.10/api/createPreorder";
 
-    private static String getLogisticsPrice = "http://203.0.113.10/api/getLogisticsPrice";
 
-    private static String isExistOrder = "http://203.0.113.10/api/isExistOrder";
+    private static String getUserShoppingCnt = "https://203.0.113.10/api/getUserShoppingCnt";
 
-    private static String mergeOrder = "http://203.0.113.10/api/mergeOrder";
+    private static String getLogisticsPrice = "https://203.0.113.10/api/getLogisticsPrice";
 
-    private static String getRepertoryDelivery = "http://203.0.113.10/api/getRepertoryDelivery";
+    private static String isExistOrder = "https://203.0.113.10/api/isExistOrder";
+
+    private static String mergeOrder = "https://203.0.113.10/api/mergeOrder";
+
+    private static String getRepertoryDelivery = "https://203.0.113.10/api/getRepertoryDelivery";
 
     /**
      * 获取购物车数量

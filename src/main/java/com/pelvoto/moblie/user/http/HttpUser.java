@@ -8,7 +8,7 @@ import com.pelvoto.moblie.user.cache.UserCache;
 
 public class HttpUser extends VolleyClient {
 	
-	private static String getMemberInfo = "http://203.0.113.10/api/getMemberInfo";
+	private static String getMemberInfo = "https://203.0.113.10/api/getMemberInfo";
 	
 	public static void getMemberInfo(RespCallback<RespUser> resp) {
 		RequestParam params = new RequestParam();

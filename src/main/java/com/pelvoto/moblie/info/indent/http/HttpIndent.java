@@ -11,11 +11,11 @@ import com.pelvoto.moblie.user.cache.UserCache;
 public class HttpIndent extends VolleyClient
 {
 	//获取订单列表
-	private static final String getOrders = "http://203.0.113.1/api/getOrders";
+	private static final String getOrders = "https://203.0.113.1/api/getOrders";
 	//获取订单详情
-	private static final String getOrderDetail = "http://203.0.113.1/api/getOrderDetail";
+	private static final String getOrderDetail = "https://203.0.113.1/api/getOrderDetail";
 	//取消订单
-	private static final String cancelOrder = "http://203.0.113.1/api/cancelOrder";
+	private static final String cancelOrder = "https://203.0.113.1/api/cancelOrder";
 	
 	//获取订单列表
 	public static void getOrders(int page, String orderType, RespCallback<RespIndentList> resCallback)
