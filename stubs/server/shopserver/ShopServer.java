@@ -134,7 +134,7 @@ public class ShopServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random();
-    private int seq;
+    private int seq, detailSwitch;
 
     private ShopServer(int port) throws IOException {
         System.setProperty("sun.net.httpserver.nodelay", "true"); // else each reply waits ~40 ms for a delayed ACK
@@ -173,6 +173,9 @@ public class ShopServer {
         try { proxy.close(); } catch (IOException ignored) { }
     }
 
+    /** Sets the goods detail page's switch the server reports: 1 on, 2 off (an operator's setting). */
+    public synchronized void detailSwitch(int value) { detailSwitch = value; }
+
     /** The last SMS code sent to this mobile (what the SMS gateway would deliver), or null. */
     public synchronized String smsCode(String mobile) { return codes.get(mobile); }
 
@@ -183,6 +186,7 @@ public class ShopServer {
     public synchronized void reset() throws IOException {
         goods.clear(); users.clear(); tokens.clear(); codes.clear(); preorders.clear(); orders.clear(); uploads.clear();
         seq = 1000;
+        detailSwitch = 1;
         try (InputStream in = resource("seed.json")) {
             seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
         }
@@ -428,7 +432,7 @@ public class ShopServer {
             }
             // ---- app settings ----
             case "getSwitch":
-                return map("isDetailSwitch", 1);
+                return map("isDetailSwitch", detailSwitch);
             case "getAndroidApkUrl":
                 return map("version", seed.version);
             case "getNews":
@@ -456,7 +460,7 @@ public class ShopServer {
             case "getPromotionGoods":
                 return column("促销", goodsIn(region, optUser(p), g -> g.promo > 0));
             case "getFollowGoodsID":
-                return map("goodsId", String.join(",", user(p).follows));
+                return user(p).follows.isEmpty() ? null : map("goodsId", String.join(",", user(p).follows));
             case "searchGoods": {
                 String key = p.getOrDefault("key", "").trim();
                 return list(goodsIn(region, optUser(p), g -> g.name.contains(key) || g.tag.contains(key)));
@@ -742,7 +746,7 @@ public class ShopServer {
         }
         List<Object> content = byColumn.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed())
                 .map(e -> map("column", e.getKey(), "expenses", round(e.getValue()))).collect(Collectors.toList());
-        return map("content", content, "totalDiscount", round(discount),
+        return map("content", content.isEmpty() ? null : content, "totalDiscount", round(discount),
                 "totalExpenses", round(byColumn.values().stream().mapToDouble(Double::doubleValue).sum()));
     }
 

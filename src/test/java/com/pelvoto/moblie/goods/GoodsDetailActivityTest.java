@@ -93,6 +93,15 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void theDetailTabIsLeftOutWhenTheServerTurnsItOff() {
+        TestServer.get().detailSwitch(2);
+        SettingCache.setIsDetailSwitch(true);
+        HttpMain.getSwitch();
+        TestServer.idleUntil(() -> !SettingCache.isDetailSwitch());
+        assertEquals("[商品, 走势]", tabs(open("1102")).toString());
+    }
+
+    @Test
     public void anUnapprovedShopSeesMaskedPricesAndKaHasNoTrendTab() {
         AppState.loginAs(AppState.SHOP_TOKEN, 1, 1);
         detail = open("1102");

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzeActivityTest {
@@ -64,5 +66,8 @@ public class AnalyzeActivityTest {
         assertEquals("共支出:¥710.00 共节省:¥0.00 | 品类 支出 肉禽 ¥710.00 | 肉禽 ", screen(analyze));
         pickMonth(analyze, 1, "01");
         assertEquals("共支出:¥0.00 共节省:¥0.00 | 品类 支出 | ", screen(analyze));
+        assertFalse(analyze.findViewById(R.id.analyze_spendingDataLin).isShown());
+        pickMonth(analyze, 6, "06");
+        assertTrue(analyze.findViewById(R.id.analyze_spendingDataLin).isShown());
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvoto.moblie.location.LocationConfig;
+import com.pelvoto.moblie.ui.HttpHelper;
 import com.pelvoto.store.R;
 import com.pelvoto.testutil.AppState;
 import com.pelvoto.testutil.TestServer;
@@ -43,9 +44,9 @@ public class FollowGoodsActivityTest {
         apple.findViewById(R.id.adapter_follow_goods_expand).performClick();
         assertEquals(View.VISIBLE, chart.getVisibility());
 
+        HttpHelper.followIds = "1101";
         apple.findViewById(R.id.adapter_follow_goods_focusImg).performClick();
-        TestServer.idleUntil(() -> follows.getAdapter().getCount() == 0);
-        assertEquals("", TestServer.post("getFollowGoodsID", "token", AppState.SHOP_TOKEN).getAsJsonObject("data").get("goodsId").getAsString());
+        TestServer.idleUntil(() -> follows.getAdapter().getCount() == 0 && HttpHelper.followIds.isEmpty());
 
         FollowGoodsActivity none = Robolectric.buildActivity(FollowGoodsActivity.class).setup().get();
         TextView empty = (TextView) none.findViewById(R.id.common_emptyview_tv);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.pelvoto.moblie.category.CategoryFragmentTest;
 import com.pelvoto.moblie.goods.GoodsDetailActivity;
 import com.pelvoto.moblie.goods.GoodsDetailActivityTest;
@@ -37,7 +38,8 @@ public class FollowTest {
     }
 
     private static String follows() {
-        return TestServer.post("getFollowGoodsID", "token", AppState.SHOP_TOKEN, "region", "1").getAsJsonObject("data").get("goodsId").getAsString();
+        JsonObject data = TestServer.post("getFollowGoodsID", "token", AppState.SHOP_TOKEN, "region", "1").getAsJsonObject("data");
+        return data == null ? "" : data.get("goodsId").getAsString();
     }
 
     private static boolean starred(View star) {
