@@ -17,10 +17,6 @@ public class DeviceUtil {
         return (int) (dp * density() + 0.5f);
     }
 
-    public static int px2dip(float px) {
-        return (int) (px / density() + 0.5f);
-    }
-
     public static int getScreenWidth() {
         return ToolsUtil.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }

@@ -37,7 +37,7 @@ public class CommodityListActivity extends BaseRefreshListActivity<CommodityList
 
         super.onCreate(savedInstanceState);
 
-        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.px2dip(2));
+        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.dip2px(2));
 
         setTitle("商品清单");
         showLoading();

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements RefreshCallback {
         homeHeaderIndicatorBanner.setPageColor(ResourceUtil.getColor(R.color.white));
         homeHeaderIndicatorBanner.setFillColor(ResourceUtil.getColor(R.color.color_orange_normal));
         homeHeaderIndicatorBanner.setStrokeColor(ResourceUtil.getColor(R.color.color_orange_normal));
-        homeHeaderIndicatorBanner.setStrokeWidth(DeviceUtil.px2dip(1.0F));
+        homeHeaderIndicatorBanner.setStrokeWidth(DeviceUtil.dip2px(1.0F));
     }
 
     /**

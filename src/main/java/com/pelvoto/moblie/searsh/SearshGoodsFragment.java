@@ -39,7 +39,7 @@ public class SearshGoodsFragment extends BaseRefreshListFragment<Goods> {
     protected void initView(View view) {
         super.initView(view);
         getRefreshEndlessListView().setMode(PullToRefreshBase.Mode.DISABLED);
-        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.px2dip(2.0F));
+        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.dip2px(2.0F));
     }
 
     @Override

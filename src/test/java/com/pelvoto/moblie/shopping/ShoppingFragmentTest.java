@@ -149,6 +149,16 @@ public class ShoppingFragmentTest {
     }
 
     @Test
+    public void aRecycledRowLeavesThePreviousLinesSelectionAlone() throws InterruptedException {
+        addToCart(AppState.SHOP_TOKEN, "1101", "1102");
+        TestServer.post("updateCartSelect", "token", AppState.SHOP_TOKEN, "goodsList", "[{\"goodsID\":\"1101\",\"selectStatus\":\"2\"}]");
+        openCart(2);
+        list.getAdapter().getView(1, list.getChildAt(0), list);
+        Thread.sleep(500); // time for a stray request to reach the server
+        assertEquals(2, serverCart().getAsJsonArray("goods").get(0).getAsJsonObject().get("selectStatus").getAsInt());
+    }
+
+    @Test
     public void aReloadWithALineUntickedUnticksSelectAll() {
         addToCart(AppState.SHOP_TOKEN, "1101", "1102");
         openCart(2);
