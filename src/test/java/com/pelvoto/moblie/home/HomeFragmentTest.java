@@ -44,7 +44,8 @@ public class HomeFragmentTest {
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         home = main.getCurrentFragment().getView();
         TestServer.idleUntil(() -> banners().getAdapter().getCount() > 0 && followed().getAdapter() != null
-                && ((ViewGroup) home.findViewById(R.id.home_footer_hotLin)).getChildCount() > 0);
+                && ((ViewGroup) home.findViewById(R.id.home_footer_hotLin)).getChildCount() > 0
+                && home.findViewById(R.id.comm_pulltorefresh_scrollview).isShown());
     }
 
     private ViewPager banners() {
