@@ -42,11 +42,13 @@ public class SearshGoodsActivity extends BaseActivity implements View.OnClickLis
         searchGoodsContentFl = (FrameLayout) findViewById(R.id.search_goods_contentFl);
         searchGoodsContentFl.setLayoutTransition(ViewUtil.getLayoutTransition());
         initHeaderView();
-        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag(searchDefault + 1 + "") != null) {
+        Fragment restoredDefault = getSupportFragmentManager().findFragmentByTag(searchDefault + 1 + "");
+        Fragment restoredGoods = getSupportFragmentManager().findFragmentByTag(searchGoods + 1 + "");
+        if (restoredDefault != null) {
             // Recreated: the restored fragments are used again instead of adding new ones over them.
-            defaultFragment = (SearshDefaultFragment) getSupportFragmentManager().findFragmentByTag(searchDefault + 1 + "");
-            if (getSupportFragmentManager().findFragmentByTag(searchGoods + 1 + "") != null) {
-                goodsFragment = (SearshGoodsFragment) getSupportFragmentManager().findFragmentByTag(searchGoods + 1 + "");
+            defaultFragment = (SearshDefaultFragment) restoredDefault;
+            if (restoredGoods != null) {
+                goodsFragment = (SearshGoodsFragment) restoredGoods;
                 lastFragment = goodsFragment;
             }
         }

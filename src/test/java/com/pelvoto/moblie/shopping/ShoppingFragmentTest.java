@@ -56,6 +56,10 @@ public class ShoppingFragmentTest {
         }
     }
 
+    private static void untickOnServer(String goodsId) {
+        TestServer.post("updateCartSelect", "token", AppState.SHOP_TOKEN, "goodsList", "[{\"goodsID\":\"" + goodsId + "\",\"selectStatus\":\"2\"}]");
+    }
+
     static JsonObject serverCart() {
         return TestServer.post("getShoppingList", "token", AppState.SHOP_TOKEN, "withPrice", "1").getAsJsonObject("data");
     }
@@ -151,7 +155,7 @@ public class ShoppingFragmentTest {
     @Test
     public void aRecycledRowLeavesThePreviousLinesSelectionAlone() throws InterruptedException {
         addToCart(AppState.SHOP_TOKEN, "1101", "1102");
-        TestServer.post("updateCartSelect", "token", AppState.SHOP_TOKEN, "goodsList", "[{\"goodsID\":\"1101\",\"selectStatus\":\"2\"}]");
+        untickOnServer("1101");
         openCart(2);
         list.getAdapter().getView(1, list.getChildAt(0), list);
         Thread.sleep(500); // time for a stray request to reach the server
@@ -164,7 +168,7 @@ public class ShoppingFragmentTest {
         openCart(2);
         CheckBox all = main.findViewById(R.id.shopping_checkAll);
         assertTrue(all.isChecked());
-        TestServer.post("updateCartSelect", "token", AppState.SHOP_TOKEN, "goodsList", "[{\"goodsID\":\"1101\",\"selectStatus\":\"2\"}]");
+        untickOnServer("1101");
         controller.pause().resume();
         TestServer.idleUntil(() -> text(R.id.shopping_countMoney).equals("54.00"));
         assertFalse(all.isChecked());
