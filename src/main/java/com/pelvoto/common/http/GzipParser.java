@@ -26,7 +26,7 @@ public class GzipParser {
         if (data != null) {
             if (data.length >= 2) {
                 byte[] header = new byte[] {data[0], data[1]};
-                int magic = (int) ((header[0] & 0xff) | ((header[1] << 8) & 0xff00));
+                int magic = (header[0] & 0xff) | ((header[1] << 8) & 0xff00);
                 res = (GZIPInputStream.GZIP_MAGIC == (magic));
             }
         }

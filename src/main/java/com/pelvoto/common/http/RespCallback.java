@@ -76,7 +76,7 @@ public abstract class RespCallback<T extends BaseResp> implements BaseHttpRespCa
         }
         // Parsing failed: fall back to an empty result flagged with status "10001"
         try {
-            T t = (T) resultType.newInstance();
+            T t = resultType.newInstance();
             t.setStatus("10001");
             return t;
         } catch (Exception e) {
