@@ -62,8 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void alert(String title, String msg, String bt_ok, String bt_cancel, IDialogListener iDialogListener) {
-        mDialogHelper.alert(title, msg, bt_ok, bt_cancel, iDialogListener, this);
+    public void alert(String title, String msg, String bt_cancel, String bt_ok, IDialogListener iDialogListener) {
+        mDialogHelper.alert(title, msg, bt_cancel, bt_ok, iDialogListener, this);
     }
 
     public void alert(String title, String[] items, OnOperItemClickL onOperItemClickL) {

@@ -46,21 +46,21 @@ public class DialogHelper {
     }
 
     /**
-     * A message with up to two buttons: btOk's calls onPositiveClick, btCancel's (on the right,
+     * A message with up to two buttons: btCancel's calls onPositiveClick, btOk's (on the right,
      * where the action sits) calls onNegativeClick. An empty title or button text is left out.
      */
-    public void alert(String title, String msg, String btOk, String btCancel, final IDialogListener listener, BaseActivity act) {
+    public void alert(String title, String msg, String btCancel, String btOk, final IDialogListener listener, BaseActivity act) {
         new AlertDialog.Builder(act)
                 .setTitle(title)
                 .setMessage(msg)
-                .setNegativeButton(btOk, new DialogInterface.OnClickListener() {
+                .setNegativeButton(btCancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         listener.onPositiveClick();
                     }
                 })
-                .setPositiveButton(btCancel, new DialogInterface.OnClickListener() {
+                .setPositiveButton(btOk, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
