@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.pelvoto.common.adapter.ABaseAdapter;
 import com.pelvoto.common.bean.BaseListResp;
 import com.pelvoto.common.bean.BaseRespListData;
+import com.pelvoto.common.http.VolleyClient;
 import com.pelvoto.common.utils.ToolsUtil;
 import com.pelvoto.store.R;
 import com.handmark.pulltorefresh.library.EndlessListView;
@@ -110,7 +111,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 		if (list != null) {
 			// Fewer than 10 items ends paging. For example, 7 items stops load-more, while exactly
 			// 10 keeps it open for one more request.
-			if(list.size() < 10){//判断数据应该是几条
+			if(list.size() < VolleyClient.DEFAULT_LIST_SIZE){//判断数据应该是几条
 				refreshEndlessListView.getRefreshableView().loadingCompleted();
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
 			}else{
@@ -136,7 +137,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 			}
 		} else {
 				refreshEndlessListView.getRefreshableView().loadingCompleted();
-				if(list.size() < 10 ){
+				if(list.size() < VolleyClient.DEFAULT_LIST_SIZE ){
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
 				}
 			adapter.refresh(list);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.pelvoto.common.adapter.ABaseAdapter;
 import com.pelvoto.common.bean.BaseListResp;
 import com.pelvoto.common.bean.BaseRespListData;
+import com.pelvoto.common.http.VolleyClient;
 import com.pelvoto.store.R;
 import com.handmark.pulltorefresh.library.EndlessListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -135,7 +136,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
 		if (list != null) {
 			// Fewer than 10 items marks the last page. Exactly 10 keeps load-more open for one
 			// more request.
-			if(list.size() < 10){
+			if(list.size() < VolleyClient.DEFAULT_LIST_SIZE){
 				refreshEndlessListView.getRefreshableView().loadingCompleted();
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
 			}else{
@@ -161,7 +162,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
 			}
 		} else {
 			
-			if(list.size() < 10 ){
+			if(list.size() < VolleyClient.DEFAULT_LIST_SIZE ){
 				refreshEndlessListView.getRefreshableView().loadingCompleted();
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
 			}else{
