@@ -72,7 +72,7 @@ public class BadgeView extends TextView {
     }
 
     //设置内边距
-    public void sendadding(int left, int top, int right, int bottom) {
+    public void setBadgePadding(int left, int top, int right, int bottom) {
         setPadding(dp(left), dp(top), dp(right), dp(bottom));
     }
 

@@ -129,7 +129,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private void initBadge() {
         badgeShopping = new BadgeView(getContext());
         badgeShopping.setTargetView(goodsDetailBottomShoppingImg);
-        badgeShopping.sendadding(4, 1, 4, 1);
+        badgeShopping.setBadgePadding(4, 1, 4, 1);
         badgeShopping.setBadgeMargin(10, 0, 0, 4);
         badgeShopping.setTextSize(8);
         badgeShopping.setBackground(90, Color.parseColor("#FE2C53"));

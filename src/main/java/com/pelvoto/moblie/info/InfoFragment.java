@@ -417,7 +417,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         /**提交订单提示**/
         badgePlaceOrder = new BadgeView(getBaseActivity());// 创建一个BadgeView对象，view为你需要显示的按钮
         badgePlaceOrder.setTargetView(infoPlaceOrder);// 这是badgeview　显示的按钮
-        badgePlaceOrder.sendadding(6, 1, 6, 1);//设置内边距
+        badgePlaceOrder.setBadgePadding(6, 1, 6, 1);//设置内边距
         badgePlaceOrder.setBadgeMargin(0, 4, 0, 0);
         badgePlaceOrder.setTextSize(12);
         badgePlaceOrder.setBackground(90, ResourceUtil.getColor(R.color.colorPrimary));
@@ -425,7 +425,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         /**确认订单提示**/
         badgeConfirmOrder = new BadgeView(getBaseActivity());// 创建一个BadgeView对象，view为你需要显示的按钮
         badgeConfirmOrder.setTargetView(infoConfirmOrder);// 这是badgeview　显示的按钮
-        badgeConfirmOrder.sendadding(6, 1, 6, 1);//设置内边距
+        badgeConfirmOrder.setBadgePadding(6, 1, 6, 1);//设置内边距
         badgeConfirmOrder.setBadgeMargin(0, 4, 0, 0);
         badgeConfirmOrder.setTextSize(12);
         badgeConfirmOrder.setBackground(90, ResourceUtil.getColor(R.color.colorPrimary));
@@ -433,7 +433,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         /**配送订单提示**/
         badgeOrderDelivery = new BadgeView(getBaseActivity());// 创建一个BadgeView对象，view为你需要显示的按钮
         badgeOrderDelivery.setTargetView(infoOrderDelivery);// 这是badgeview　显示的按钮
-        badgeOrderDelivery.sendadding(6, 1, 6, 1);//设置内边距
+        badgeOrderDelivery.setBadgePadding(6, 1, 6, 1);//设置内边距
         badgeOrderDelivery.setBadgeMargin(16, 4, 0, 0);
         badgeOrderDelivery.setTextSize(12);
         badgeOrderDelivery.setBackground(90, ResourceUtil.getColor(R.color.colorPrimary));
