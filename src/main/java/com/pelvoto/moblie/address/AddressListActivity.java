@@ -102,17 +102,17 @@ public class AddressListActivity extends BaseActivity {
         // A 2px line goes before every item and one more after the last. For example, 3 addresses
         // give 4 lines and 7 children; an empty list gives none.
         for (int i = 0; i < rows.size(); i++) {
-            LineView detalLineView = new LineView(getContext());
-            detalLineView.setViewHeightPx(2);
-            addressListLin.addView(detalLineView);
+            LineView lineView = new LineView(getContext());
+            lineView.setViewHeightPx(2);
+            addressListLin.addView(lineView);
 
             AddressListItem addressListItem = new AddressListItem(getContext());
             setListItem(addressListItem, rows.get(i));
             addressListLin.addView(addressListItem);
             if (i == rows.size() - 1) {
-                LineView deta1lLineView = new LineView(getContext());
-                deta1lLineView.setViewHeightPx(2);
-                addressListLin.addView(deta1lLineView);
+                LineView lastLineView = new LineView(getContext());
+                lastLineView.setViewHeightPx(2);
+                addressListLin.addView(lastLineView);
             }
         }
     }

@@ -78,16 +78,16 @@ public class TrendFragment extends BaseVisibleHintFragment {
         // One divider goes above the first row and one after every row, so n rows give 2n+1
         // children. Three trends give 7.
         if (i == 0) {
-          LineView detaLineView = new LineView(getBaseActivity());
-          detaLineView.setViewHeightPx(2);
-          trendOfferList.addView(detaLineView);
+          LineView topLineView = new LineView(getBaseActivity());
+          topLineView.setViewHeightPx(2);
+          trendOfferList.addView(topLineView);
         }
         TrendItemView trendItemView = new TrendItemView(getBaseActivity());
         trendItemView.setViewData(trends.get(i));
         trendOfferList.addView(trendItemView);
-        LineView detalLineView = new LineView(getBaseActivity());
-        detalLineView.setViewHeightPx(2);
-        trendOfferList.addView(detalLineView);
+        LineView lineView = new LineView(getBaseActivity());
+        lineView.setViewHeightPx(2);
+        trendOfferList.addView(lineView);
 
         // The end time comes from the last element. With an empty list it stays "" and the label
         // ends with nothing.
