@@ -114,8 +114,8 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
             @Override
             public void onValueChange(NumberPicker spinner, int oldVal, int newVal) {
                 LogUtil.e(TAG,"--provinces --");
-                int currentHour = spinner.getValue();
-                String key = provinceStrs[currentHour];
+                int index = spinner.getValue();
+                String key = provinceStrs[index];
                 provinceCode = provinceMap.get(key);
                 initCity(provinceCode);
             }
@@ -123,8 +123,8 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
         citys.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                int currentHour = picker.getValue();
-                String key = cityStrs[currentHour];
+                int index = picker.getValue();
+                String key = cityStrs[index];
                 cityCode = cityMap.get(key);
                 initRegion(provinceCode,cityCode);
             }
@@ -132,8 +132,8 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
         regions.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                int currentHour = picker.getValue();
-                String key = regionStrs[currentHour];
+                int index = picker.getValue();
+                String key = regionStrs[index];
                 regionCode = regionMap.get(key);
             }
         });
