@@ -313,10 +313,10 @@ public class CategoryFragment extends BaseFragment implements PinnedHeaderListVi
      * fragment bound to this listener, and the ordinary type uses the pinned fragment from
      * refresh.
      */
-    private Fragment generateFragmentWithTag(String tag, int position) {
+    private Fragment generateFragmentWithTag(String tag, int type) {
         Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
         if (null == fragment || fragment.isDetached()) {
-            switch (position) {
+            switch (type) {
                 case HOT:
                     CategoryListFragment categoryListFragmentH = CategoryListFragment.newInstance(HOT);
                     categoryListFragmentH.setShoppingListListener(this);
