@@ -35,7 +35,7 @@ import java.util.List;
 public class CategoryListFragment extends BaseFragment {
 
     private ListView categoryPinnedList;
-    private CategoryListAdapter mCategoryPinnedAdapter;
+    private CategoryListAdapter mCategoryListAdapter;
     private static String typeName = "listType";
     private int mListType;
     public ShoppingListListener shoppingListListener;
@@ -73,8 +73,8 @@ public class CategoryListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        mCategoryPinnedAdapter = new CategoryListAdapter(new ArrayList<Goods>(), getBaseActivity());
-        mCategoryPinnedAdapter.setGoodsUpdateCallBack(new HttpCategory.GoodsUpdateCallBack() {
+        mCategoryListAdapter = new CategoryListAdapter(new ArrayList<Goods>(), getBaseActivity());
+        mCategoryListAdapter.setGoodsUpdateCallBack(new HttpCategory.GoodsUpdateCallBack() {
             @Override
             public void onUpdate(Goods goods, final String updateMode) {
                 // Only logged-in users can change the cart. Unverified users get a toast and no
@@ -88,7 +88,7 @@ public class CategoryListFragment extends BaseFragment {
                 }
             }
         });
-        categoryPinnedList.setAdapter(mCategoryPinnedAdapter);
+        categoryPinnedList.setAdapter(mCategoryListAdapter);
         if (CategoryFragment.HOT == mListType) {
             HttpCategory.getHotGoods(new RespCallback<RespGoodsList>(RespGoodsList.class) {
                 @Override
@@ -129,7 +129,7 @@ public class CategoryListFragment extends BaseFragment {
             showEmpty(respGoodsList.getDetail());
         } else {
             respGoodsList.getData().getContent().get(0).setColumn("322");
-            mCategoryPinnedAdapter.refresh(respGoodsList.getData().getContent().get(0).getGoods());
+            mCategoryListAdapter.refresh(respGoodsList.getData().getContent().get(0).getGoods());
             showContent();
         }
 
@@ -161,7 +161,7 @@ public class CategoryListFragment extends BaseFragment {
                             // The copy shares its Goods objects with the adapter, so the
                             // quantities set below change the adapter's items too.
                             List<Goods> mGoodsList = new ArrayList<>();
-                            mGoodsList.addAll(mCategoryPinnedAdapter.getData());
+                            mGoodsList.addAll(mCategoryListAdapter.getData());
                             List<Goods> results = result.getData().getGoods();
                             if(shoppingListListener != null){
                                 shoppingListListener.setShoppingList(results);
@@ -183,7 +183,7 @@ public class CategoryListFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            mCategoryPinnedAdapter.refresh(mGoodsList);
+                            mCategoryListAdapter.refresh(mGoodsList);
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class CategoryListFragment extends BaseFragment {
                                     return;
                                 }
                                 List<Goods> mGoodsList = new ArrayList<>();
-                                mGoodsList.addAll(mCategoryPinnedAdapter.getData());
+                                mGoodsList.addAll(mCategoryListAdapter.getData());
                                 List<Goods> results = result.getData().getGoods();
                                 if(shoppingListListener != null){
                                     shoppingListListener.setShoppingList(results);
@@ -218,7 +218,7 @@ public class CategoryListFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                mCategoryPinnedAdapter.refresh(mGoodsList);
+                                mCategoryListAdapter.refresh(mGoodsList);
                             }
                         showToast(result);
                     }
@@ -255,7 +255,7 @@ public class CategoryListFragment extends BaseFragment {
      */
     public void refreshData(List<Goods> results) {
         List<Goods> mGoodsList = new ArrayList<>();
-        mGoodsList.addAll(mCategoryPinnedAdapter.getData());
+        mGoodsList.addAll(mCategoryListAdapter.getData());
 
         for(int j = 0; j < mGoodsList.size(); j++) {
             Goods mGoods = mGoodsList.get(j);
@@ -269,6 +269,6 @@ public class CategoryListFragment extends BaseFragment {
                 }
             }
         }
-        mCategoryPinnedAdapter.refresh(mGoodsList);
+        mCategoryListAdapter.refresh(mGoodsList);
     }
 }
