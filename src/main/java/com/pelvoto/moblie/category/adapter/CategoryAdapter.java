@@ -46,7 +46,7 @@ public class CategoryAdapter extends ABaseAdapter<String> {
             convertView = getInflater().inflate(R.layout.adapter_category_type, null);
             convertView.setTag(new ViewHolder(convertView));
         }
-        initializeViews((String) getItem(position), (ViewHolder) convertView.getTag());
+        initializeViews(getItem(position), (ViewHolder) convertView.getTag());
         return convertView;
     }
 

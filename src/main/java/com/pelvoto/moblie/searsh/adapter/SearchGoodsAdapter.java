@@ -38,7 +38,7 @@ public class SearchGoodsAdapter extends ABaseAdapter<Goods> {
             convertView.setTag( holder = new ViewHolder(convertView));
         }
         holder = (ViewHolder) convertView.getTag();
-        holder.initializeViews((Goods) getItem(position));
+        holder.initializeViews(getItem(position));
         return convertView;
     }
 
