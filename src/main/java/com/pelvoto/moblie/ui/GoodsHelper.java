@@ -33,12 +33,12 @@ public class GoodsHelper {
             if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_orange_normal));
             spanString.setSpan(colorSpan, 0, price.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
-            AbsoluteSizeSpan hSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
+            AbsoluteSizeSpan largeSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
+            AbsoluteSizeSpan smallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
 
 
-            spanString.setSpan(hSmallSizeSpan, decimalPoint + 1, price.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanString.setSpan(sSmallSizeSpan, 1, decimalPoint + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(smallSizeSpan, decimalPoint + 1, price.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(largeSizeSpan, 1, decimalPoint + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spanString;
     }
@@ -59,11 +59,11 @@ public class GoodsHelper {
             if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_orange_normal));
             spanString.setSpan(colorSpan, 0, price.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
-            AbsoluteSizeSpan hSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
+            AbsoluteSizeSpan largeSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
+            AbsoluteSizeSpan smallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
 
-            spanString.setSpan(hSmallSizeSpan, decimalPoint + 1, spanString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanString.setSpan(sSmallSizeSpan, 1, decimalPoint + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(smallSizeSpan, decimalPoint + 1, spanString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(largeSizeSpan, 1, decimalPoint + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spanString;
     }
@@ -88,11 +88,11 @@ public class GoodsHelper {
             if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             spanString.setSpan(colorSpan, 0, price.length() + startStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
-            AbsoluteSizeSpan hSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
+            AbsoluteSizeSpan largeSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
+            AbsoluteSizeSpan smallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
 
-            spanString.setSpan(hSmallSizeSpan, startStr.length() + decimalPoint, startStr.length() + price.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanString.setSpan(sSmallSizeSpan, startStr.length(), startStr.length() + decimalPoint, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(smallSizeSpan, startStr.length() + decimalPoint, startStr.length() + price.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(largeSizeSpan, startStr.length(), startStr.length() + decimalPoint, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spanString;
     }
@@ -116,11 +116,11 @@ public class GoodsHelper {
             if (decimalPoint < 0) decimalPoint = price.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_orange_normal));
             spanString.setSpan(colorSpan, 0, price.length() + startStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan sSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
-            AbsoluteSizeSpan hSmallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
+            AbsoluteSizeSpan largeSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_18));
+            AbsoluteSizeSpan smallSizeSpan = new AbsoluteSizeSpan(ResourceUtil.getDimensionPixelOffset(R.dimen.text_size_14));
 
-            spanString.setSpan(hSmallSizeSpan, startStr.length() + decimalPoint, startStr.length() + price.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanString.setSpan(sSmallSizeSpan, startStr.length(), startStr.length() + decimalPoint, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(smallSizeSpan, startStr.length() + decimalPoint, startStr.length() + price.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanString.setSpan(largeSizeSpan, startStr.length(), startStr.length() + decimalPoint, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spanString;
     }
