@@ -53,8 +53,7 @@ public class AddressListActivity extends BaseActivity {
      * extra is absent.
      */
     public static Address getResultAddress(Intent intent) {
-        Address address = intent.getParcelableExtra("address");
-        return address;
+        return intent.getParcelableExtra("address");
     }
 
     @Override

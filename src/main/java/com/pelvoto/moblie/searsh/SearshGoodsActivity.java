@@ -95,8 +95,7 @@ public class SearshGoodsActivity extends BaseActivity implements View.OnClickLis
                 ActivityCompat.finishAfterTransition(this);
                 break;
             case R.id.searsh_goods_searshClick:
-                String trim = searshGoodsSearshEdit.getText().toString().trim();
-                searchText(trim);
+                searchText(searshGoodsSearshEdit.getText().toString().trim());
                 break;
         }
     }

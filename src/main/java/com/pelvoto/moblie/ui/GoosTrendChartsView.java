@@ -152,8 +152,7 @@ public class GoosTrendChartsView extends LinearLayout {
         }
 
 
-        double price = today;
-        viewGoodsChartsTrendOffer.setText(GoodsHelper.getPrice(NumberUtil.format(price), chartsUnit));
+        viewGoodsChartsTrendOffer.setText(GoodsHelper.getPrice(NumberUtil.format(today), chartsUnit));
 
         // Double.equals compares bit patterns, so 0.0 and -0.0 count as different and NaN equals
         // NaN. Equal prices show "----" in grey with no arrow.
