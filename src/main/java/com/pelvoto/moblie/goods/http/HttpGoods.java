@@ -39,7 +39,7 @@ public class HttpGoods extends VolleyClient {
     public static void getPreorderGoods(String preorderID, int page, RespCallback<RespCommodityList> resCallback) {
         RequestParam params = new RequestParam();
         params.put("page", page + "");
-        params.put("pageSize", 10 + "");
+        params.put("pageSize", DEFAULT_LIST_SIZE + "");
         params.put("preorderId", preorderID);
         params.put("token", UserCache.getToken());
         post(getPreorderGoods, params, resCallback);
@@ -55,7 +55,7 @@ public class HttpGoods extends VolleyClient {
     public static void getOrderGoods(String orderId,int page, RespCallback<RespCommodityList> resCallback) {
         RequestParam params = new RequestParam();
         params.put("page", page + "");
-        params.put("pageSize", 10 + "");
+        params.put("pageSize", DEFAULT_LIST_SIZE + "");
         params.put("orderId", orderId);
         params.put("token", UserCache.getToken());
         post(getOrderGoods, params, resCallback);
