@@ -110,12 +110,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login();
                 break;
             case R.id.login_register:
-                Intent intent = new Intent(this, RegisterActivity.class);
-                startActivity(intent);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
+                startActivity(registerIntent);
                 break;
             case R.id.login_forgot:
-                Intent intent2 = new Intent(this, ForgotPasswordAct.class);
-                startActivity(intent2);
+                Intent forgotIntent = new Intent(this, ForgotPasswordAct.class);
+                startActivity(forgotIntent);
                 break;
         }
     }
