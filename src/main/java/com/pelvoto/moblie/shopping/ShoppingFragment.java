@@ -126,7 +126,7 @@ public class ShoppingFragment extends BaseFragment {
             }
         });
 
-        getShoppingCheckAll().setOnCheckedChangeListener(compoundButton);
+        getShoppingCheckAll().setOnCheckedChangeListener(checkAllListener);
         mShoppingAdapter.setUpdateCallBack(new ShoppingAdapter.UpdateCallBack() {
             @Override
             public void update(final Goods mGoods, String updateMode) {
@@ -192,7 +192,7 @@ public class ShoppingFragment extends BaseFragment {
         }
     }
 
-    private CompoundButton.OnCheckedChangeListener compoundButton = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkAllListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (!isChecked) {
@@ -338,7 +338,7 @@ public class ShoppingFragment extends BaseFragment {
             // send a select-all request, whose reply calls refreshView again.
             getShoppingCheckAll().setOnCheckedChangeListener(null);
             getShoppingCheckAll().setChecked(checkItem.size() == mShoppingList.getGoods().size());
-            getShoppingCheckAll().setOnCheckedChangeListener(compoundButton);
+            getShoppingCheckAll().setOnCheckedChangeListener(checkAllListener);
             // The server total takes precedence. The local sum is only a fallback when the server
             // sends none.
             if (mShoppingList.getTotalPrice() != null) {
