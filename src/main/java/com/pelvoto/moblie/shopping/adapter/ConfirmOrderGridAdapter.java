@@ -23,10 +23,10 @@ public class ConfirmOrderGridAdapter extends ABaseAdapter<String> {
 
 	public ConfirmOrderGridAdapter(List<String> list, Context context) {
 		super(list, context);
-		int time = ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing);
+		int spacing = ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing);
 		// Five photos fit across the screen width less spacing on both sides. For example, width
 		// 1080 and spacing 30 give (1080 - 60) / 5 = 204 px, truncated.
-		int photoSize = (DeviceUtil.getScreenWidth() - time * 2) / 5;
+		int photoSize = (DeviceUtil.getScreenWidth() - spacing * 2) / 5;
 		layoutParam = new LinearLayout.LayoutParams(photoSize, photoSize);
 	}
 

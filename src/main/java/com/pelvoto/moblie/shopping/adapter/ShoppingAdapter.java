@@ -35,10 +35,10 @@ public class ShoppingAdapter extends ABaseAdapter<Goods> {
 
 	public ShoppingAdapter(List<Goods> list, Context context) {
 		super(list, context);
-		int time = ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing);
+		int spacing = ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing);
 		// Four photos fit across the screen width less spacing on both sides. For example, width
 		// 1080 and spacing 30 give (1080 - 60) / 4 = 255 px square.
-		int photoSize = (DeviceUtil.getScreenWidth() - time * 2) / 4;
+		int photoSize = (DeviceUtil.getScreenWidth() - spacing * 2) / 4;
 		layoutParam = new RelativeLayout.LayoutParams(photoSize, photoSize);
 		layoutParam.rightMargin = ResourceUtil.getDimensionPixelOffset(R.dimen.default_spacing_min);
 		// Puts the image frame to the right of the checkbox. This needs the checkbox in the same
@@ -227,9 +227,9 @@ public class ShoppingAdapter extends ABaseAdapter<Goods> {
 			//商品选中按钮
 			shoppingItemIndexCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 					if (mCheckCallBack != null) {
-						mCheckCallBack.onCheck(object, b);
+						mCheckCallBack.onCheck(object, isChecked);
 					}
 				}
 			});
