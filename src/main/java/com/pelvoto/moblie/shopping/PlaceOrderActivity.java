@@ -293,7 +293,7 @@ public class PlaceOrderActivity extends BaseActivity {
             ToastUtil.show("请选择收货地址");
         } else {
             String preorderID = mPreOrder.getPreorderID();
-            String minute = getPlaceOrderRemarkEv().getText().toString();
+            String remark = getPlaceOrderRemarkEv().getText().toString();
             String coupons = "v_";
             showLoadingDialog();
 
@@ -302,7 +302,7 @@ public class PlaceOrderActivity extends BaseActivity {
             String delivery = (String) placeRrderDistributionTv.getTag();
             String paymentMode = (String) placeOrderPaymentTv.getTag();
 
-            HttpShopping.createOrder(mAddress, preorderID, delivery, paymentMode, minute, coupons, createOrderCallBack);
+            HttpShopping.createOrder(mAddress, preorderID, delivery, paymentMode, remark, coupons, createOrderCallBack);
         }
     }
 
@@ -318,13 +318,13 @@ public class PlaceOrderActivity extends BaseActivity {
                 // The merge request is sent only from this callback. onPositiveClick sends
                 // nothing.
                 String preorderID = mPreOrder.getPreorderID();
-                String minute = getPlaceOrderRemarkEv().getText().toString();
+                String remark = getPlaceOrderRemarkEv().getText().toString();
                 String coupons = "v_";
                 showLoadingDialog();
 
                 String delivery = (String) placeRrderDistributionTv.getTag();
                 String paymentMode = (String) placeOrderPaymentTv.getTag();
-                HttpShopping.mergeOrder(mAddress, preorderID, delivery, paymentMode, minute, coupons, createOrderCallBack);
+                HttpShopping.mergeOrder(mAddress, preorderID, delivery, paymentMode, remark, coupons, createOrderCallBack);
             }
         });
     }
