@@ -280,7 +280,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
     class DeliveryMode {
         public static final String delivery = "1";
-        public static final String since = "2";
+        public static final String selfPickup = "2";
     }
 
     class PaymentMode {
