@@ -23,7 +23,7 @@ public class ConfirmOrderAdapter extends ABasePagerAdapter<ArrayList<String>> {
 		CustomGridView adapterConfirmOrderGridView = (CustomGridView) view.findViewById(R.id.adapter_confirm_order_gridView);
 		// Each page holds one list of image URLs, and a new grid adapter is built over that page's
 		// list every time the page view is created.
-		ConfirmOrderGridAdapter adapter = new ConfirmOrderGridAdapter((List<String>) getItem(position), getContext());
+		ConfirmOrderGridAdapter adapter = new ConfirmOrderGridAdapter(getItem(position), getContext());
 		adapterConfirmOrderGridView.setAdapter(adapter);
 		return view;
 	}
