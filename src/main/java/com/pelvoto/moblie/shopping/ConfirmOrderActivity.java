@@ -129,16 +129,16 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
 
             ArrayList<ArrayList<String>> pageContainer = new ArrayList<>();
-            ArrayList<String> tagLists;
+            ArrayList<String> pageImageUrls;
 
             for (int i = 0; i < pageSize; ++i) {
-                tagLists = new ArrayList<String>();
+                pageImageUrls = new ArrayList<String>();
                 for (int j = i * 8; j < (i + 1) * 8; j++) {
                     if (j < goods.size()) {
-                        tagLists.add(confirmOrder.getGoods().get(j).getImageList().get(0));
+                        pageImageUrls.add(confirmOrder.getGoods().get(j).getImageList().get(0));
                     }
                 }
-                pageContainer.add(tagLists);
+                pageContainer.add(pageImageUrls);
             }
             confirmOrderAdapter = new ConfirmOrderAdapter(pageContainer, getContext());
             confirmOrderAutoViewPager.setAdapter(confirmOrderAdapter);
