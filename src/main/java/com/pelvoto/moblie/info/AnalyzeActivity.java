@@ -105,7 +105,7 @@ public class AnalyzeActivity extends BaseActivity {
         analyzeSpendingDataLin.addView(analyzeSpendView);
 
         ArrayList<PieHelper> pieHelperArrayList = new ArrayList<>();
-        Double totalInt = analyzeAccount.getTotalExpenses();
+        Double totalExpenses = analyzeAccount.getTotalExpenses();
 
         if (analyzeAccount.getContent() != null) {
             analyzeSpendingLin.setVisibility(View.VISIBLE);
@@ -117,8 +117,8 @@ public class AnalyzeActivity extends BaseActivity {
                     analyzeSpendViewItem.initializeViews(analyzeItem.getColumn(), "¥" + NumberUtil.decimalFormat(analyzeItem.getExpenses()));
                     analyzeSpendingDataLin.addView(analyzeSpendViewItem);
 
-                    float loa = (float) 100 * Float.valueOf((Double.valueOf(analyzeItem.getExpenses() / totalInt)).toString());
-                    pieHelperArrayList.add(new PieHelper(loa));
+                    float percent = (float) 100 * Float.valueOf((Double.valueOf(analyzeItem.getExpenses() / totalExpenses)).toString());
+                    pieHelperArrayList.add(new PieHelper(percent));
                     AnalyzePieViewDescView analyzePieViewDescView = new AnalyzePieViewDescView(getContext());
                     analyzePieViewDescView.initializeViews(DEFAULT_COLOR_LIST[i % 8], analyzeItem.getColumn());
                     analyzePieviewDataLin.addView(analyzePieViewDescView);
@@ -133,8 +133,8 @@ public class AnalyzeActivity extends BaseActivity {
                     analyzeSpendingDataLin.addView(analyzeSpendViewItem);
 
                     if (i < 7) {
-                        float loa = (float) 100 * Float.valueOf((Double.valueOf(analyzeItem.getExpenses() / totalInt)).toString());
-                        pieHelperArrayList.add(new PieHelper(loa));
+                        float percent = (float) 100 * Float.valueOf((Double.valueOf(analyzeItem.getExpenses() / totalExpenses)).toString());
+                        pieHelperArrayList.add(new PieHelper(percent));
                         AnalyzePieViewDescView analyzePieViewDescView = new AnalyzePieViewDescView(getContext());
                         analyzePieViewDescView.initializeViews(DEFAULT_COLOR_LIST[i % 8], analyzeItem.getColumn());
                         analyzePieviewDataLin.addView(analyzePieViewDescView);
@@ -142,8 +142,8 @@ public class AnalyzeActivity extends BaseActivity {
                         qita += analyzeItem.getExpenses();
                     }
                 }
-                float loa = (float) 100 * Float.valueOf((Double.valueOf(qita / totalInt)).toString());
-                pieHelperArrayList.add(new PieHelper(loa));
+                float percent = (float) 100 * Float.valueOf((Double.valueOf(qita / totalExpenses)).toString());
+                pieHelperArrayList.add(new PieHelper(percent));
                 AnalyzePieViewDescView analyzePieViewDescView = new AnalyzePieViewDescView(getContext());
                 analyzePieViewDescView.initializeViews(DEFAULT_COLOR_LIST[7], "其他");
                 analyzePieviewDataLin.addView(analyzePieViewDescView);
@@ -164,11 +164,11 @@ public class AnalyzeActivity extends BaseActivity {
                     public void onResult(String result) {
                         super.onResult(result);
                         dataYear = result;
-                        String mouth = dataMonth;
+                        String month = dataMonth;
                         if (dataMonth.equals("全年")) {
-                            mouth = "";
+                            month = "";
                         }
-                        initData(dataYear, mouth);
+                        initData(dataYear, month);
                     }
                 });
                 selectStrDialog.show();
@@ -188,11 +188,11 @@ public class AnalyzeActivity extends BaseActivity {
                     @Override
                     public void onResult(String result) {
                         super.onResult(result);
-                        String s = result;
+                        String month = result;
                         if (result.equals("全年")) {
-                            s = "";
+                            month = "";
                         }
-                        dataMonth = s;
+                        dataMonth = month;
                         initData(dataYear, dataMonth);
                     }
                 });
