@@ -105,11 +105,9 @@ public class FollowGoodsAdapter extends ABaseAdapter<FollowGoods> {
                 currentPrice = object.getPrice();
             }
 
-            Double todayPrice= new Double(currentPrice);
-            Double yesterdayPrice= new Double(previousPrice);
             // An exact Double comparison. A missing yesterday price reads as 0, so it never equals
             // a non-zero current price.
-            boolean blEs = todayPrice.equals(yesterdayPrice);//比较价格
+            boolean isSamePrice = currentPrice.equals(previousPrice);//比较价格
 
             //显示价格
             this.adapterFollowGoodsMoney.setText(GoodsHelper.getPrice(NumberUtil.format(currentPrice.doubleValue()), object.getUnit()));
@@ -119,7 +117,7 @@ public class FollowGoodsAdapter extends ABaseAdapter<FollowGoods> {
             // An equal price takes precedence over the server's priceTrend flag. If the prices
             // differ, only isRose() picks the up styling, and any other trend value, null
             // included, is shown as a fall.
-            if (blEs) {
+            if (isSamePrice) {
                 //持平用“—”替换掉图标
                 this.adapterFollowGoodsTrend.setText("----");
                 this.adapterFollowGoodsTrend.setTextColor(ResourceUtil.getColor(R.color.color_black_999));
