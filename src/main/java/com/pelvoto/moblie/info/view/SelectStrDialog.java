@@ -60,8 +60,8 @@ public class SelectStrDialog extends BottomBaseDialog<SelectStrDialog> {
             @Override
             public void onClick(View v) {
                 // The picker value is an index into data, not a displayed number.
-                int currentHour = dialogSelectListNumberPicker.getValue();
-                String result = data[currentHour];
+                int index = dialogSelectListNumberPicker.getValue();
+                String result = data[index];
                 if (resultCallback != null)
                     resultCallback.onResult(result);
                 dismiss();
