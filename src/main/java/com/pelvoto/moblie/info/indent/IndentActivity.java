@@ -48,12 +48,12 @@ public class IndentActivity extends BaseActivity {
         orderTypes.add("已收货");
         indentTab.setTabTextColors(ResourceUtil.getColor(R.color.color_main_normal), ResourceUtil.getColor(R.color.color_black_666));
 
-        IndentPagerAdapter goodsDetailPagerAdapter = new IndentPagerAdapter(orderTypes, getSupportFragmentManager());
-        indentViewPager.setAdapter(goodsDetailPagerAdapter);
+        IndentPagerAdapter indentPagerAdapter = new IndentPagerAdapter(orderTypes, getSupportFragmentManager());
+        indentViewPager.setAdapter(indentPagerAdapter);
         indentViewPager.setOffscreenPageLimit(1);
         indentTab.setupWithViewPager(indentViewPager);
         indentTab.setTabGravity(TabLayout.GRAVITY_CENTER);
-        indentTab.setTabsFromPagerAdapter(goodsDetailPagerAdapter);
+        indentTab.setTabsFromPagerAdapter(indentPagerAdapter);
         indentViewPager.setCurrentItem(currentItem);
     }
 
