@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 alert("清除缓存", "确定要清除缓存吗?", "取消", "确定", new IDialogListener() {
                     @Override
                     public void onNegativeClick() {
-                        new ProvinceTask().execute();
+                        new ClearCacheTask().execute();
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Clears Glide's disk cache in the background, then shows the remaining cache size.
      */
-    public class ProvinceTask extends AsyncTask<Context, Integer, Long> {
+    public class ClearCacheTask extends AsyncTask<Context, Integer, Long> {
 
         /**
          * Glide's disk cache must be cleared off the main thread, which is why this runs in
