@@ -14,16 +14,14 @@ public class SettingCache {
      * 获取 、设置：明细开关
      */
     public static void setIsDetailSwitch(boolean isSwitch) {
-        PreferenceUtil preferenceUtil = getPreferenceUtil();
-        preferenceUtil.set("isSwitch", isSwitch);
+        getPreferenceUtil().set("isSwitch", isSwitch);
     }
 
     /**
      * Returns false until a value has been saved under "isSwitch".
      */
     public static boolean isDetailSwitch() {
-        boolean isDetailSwitch = getPreferenceUtil().get("isSwitch", false);
-        return isDetailSwitch;
+        return getPreferenceUtil().get("isSwitch", false);
     }
 
 
