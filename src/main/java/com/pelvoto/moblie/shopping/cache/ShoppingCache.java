@@ -14,13 +14,11 @@ public class ShoppingCache {
 
 
     public static int getShoppingCnt() {
-        PreferenceUtil pu = getPreferenceUtil();
-        return pu.get("shoppingCnt",0);
+        return getPreferenceUtil().get("shoppingCnt",0);
     }
 
     public static void saveShoppingCnt(int cnt) {
-        PreferenceUtil pu = getPreferenceUtil();
-        pu.set("shoppingCnt",cnt);
+        getPreferenceUtil().set("shoppingCnt",cnt);
     }
 
     private static PreferenceUtil getPreferenceUtil(){
