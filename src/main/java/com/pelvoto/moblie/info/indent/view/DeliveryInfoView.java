@@ -64,11 +64,11 @@ public class DeliveryInfoView extends LinearLayout {
     /**
      * 创建一个配送信息条目
      *
-     * @param index 线条模式，见 {@link LineMode}
+     * @param lineMode 线条模式，见 {@link LineMode}
      */
-    public static DeliveryInfoView getDistributionItem(Context mContext, int position, String title, String content, String time, int index) {
+    public static DeliveryInfoView getDistributionItem(Context mContext, int position, String title, String content, String time, int lineMode) {
         DeliveryInfoView distributionItemView = new DeliveryInfoView(mContext);
-        distributionItemView.initializeViews(position, title, content, time, index);
+        distributionItemView.initializeViews(position, title, content, time, lineMode);
         return distributionItemView;
     }
 
