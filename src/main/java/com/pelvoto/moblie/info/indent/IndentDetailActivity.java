@@ -194,9 +194,9 @@ public class IndentDetailActivity extends BaseActivity {
             for (int i = 0; i < deliveryInfos.size(); i++) {
                 DeliveryInfo deliveryInfo = deliveryInfos.get(i);
                 if (i == 0) {
-                    indentDetailStatusLin.addView(DeliveryInfoView.getDistributionItem(getContext(), i, getStatusText(deliveryInfo.getStatus()), deliveryInfo.getStatusDesc(), deliveryInfo.getTimeStampString(), 1));
+                    indentDetailStatusLin.addView(DeliveryInfoView.getDistributionItem(getContext(), i, getStatusText(deliveryInfo.getStatus()), deliveryInfo.getStatusDesc(), deliveryInfo.getTimeStampString(), DeliveryInfoView.LineMode.NO_UP));
                 } else if (i == indentDetail.getDeliveryInfo().size() - 1) {
-                    indentDetailStatusLin.addView(DeliveryInfoView.getDistributionItem(getContext(), i, getStatusText(deliveryInfo.getStatus()), deliveryInfo.getStatusDesc(), deliveryInfo.getTimeStampString(), 2));
+                    indentDetailStatusLin.addView(DeliveryInfoView.getDistributionItem(getContext(), i, getStatusText(deliveryInfo.getStatus()), deliveryInfo.getStatusDesc(), deliveryInfo.getTimeStampString(), DeliveryInfoView.LineMode.NO_BOTTOM));
                 } else {
                     indentDetailStatusLin.addView(DeliveryInfoView.getDistributionItem(getContext(), i, getStatusText(deliveryInfo.getStatus()), deliveryInfo.getStatusDesc(), deliveryInfo.getTimeStampString(), 3));
                 }
