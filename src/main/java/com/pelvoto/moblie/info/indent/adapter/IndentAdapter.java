@@ -273,15 +273,15 @@ public class IndentAdapter extends ABaseAdapter<Indent> {
             // is missing or has no images, its slot stays an empty string. For example, with two
             // goods and no images on the second, only imageUrl1 is filled.
             if (goods.size() > 0 && goods.get(0).getImageList().size() > 0) {
-                imageUrl1 = (String) goods.get(0).getImageList().get(0);
+                imageUrl1 = goods.get(0).getImageList().get(0);
             }
 
             if (goods.size() > 1 && goods.get(1).getImageList().size() > 0) {
-                imageUrl2 = (String) goods.get(1).getImageList().get(0);
+                imageUrl2 = goods.get(1).getImageList().get(0);
             }
 
             if (goods.size() > 2 && goods.get(2).getImageList().size() > 0) {
-                imageUrl3 = (String) goods.get(2).getImageList().get(0);
+                imageUrl3 = goods.get(2).getImageList().get(0);
             }
 
             indentShowView.initializeViews(object.getTotalQuantityString(), imageUrl1, imageUrl2, imageUrl3);
