@@ -23,15 +23,15 @@ public class WelcomeActivity extends BaseActivity {
 
     private ViewPager activity_welcome_viewPager;
     private View welcome_click;
-    private List<Integer> integers;
+    private List<Integer> welcomeImageIds;
 
 
     private void initImgData() {
-        integers = new ArrayList<>();
-        integers.add(R.drawable.icon_welcome1);
-        integers.add(R.drawable.icon_welcome2);
-        integers.add(R.drawable.icon_welcome3);
-        integers.add(R.drawable.icon_welcome4);
+        welcomeImageIds = new ArrayList<>();
+        welcomeImageIds.add(R.drawable.icon_welcome1);
+        welcomeImageIds.add(R.drawable.icon_welcome2);
+        welcomeImageIds.add(R.drawable.icon_welcome3);
+        welcomeImageIds.add(R.drawable.icon_welcome4);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
         welcome_click = findViewById(R.id.welcome_click);
         welcome_click.setVisibility(View.GONE);
         initImgData();
-        WelcomePagerAdapter welcomePagerAdapter = new WelcomePagerAdapter(integers, getContext());
+        WelcomePagerAdapter welcomePagerAdapter = new WelcomePagerAdapter(welcomeImageIds, getContext());
         activity_welcome_viewPager.setAdapter(welcomePagerAdapter);
         activity_welcome_viewPager.setOffscreenPageLimit(3);
         activity_welcome_viewPager.setOnPageChangeListener(new GuidePageChangeListener());
