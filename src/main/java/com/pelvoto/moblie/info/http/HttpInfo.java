@@ -30,7 +30,7 @@ public class HttpInfo extends VolleyClient {
         params.put("page", page + "");
         params.put("token", UserCache.getToken());
         params.put("region", LocationConfig.getLocation());
-        params.put("pageSize", "10");
+        params.put("pageSize", DEFAULT_LIST_SIZE + "");
         post(getFollowGoodsMarket, params, callback);
     }
 

@@ -24,7 +24,7 @@ public class HttpIndent extends VolleyClient
 		params.put("token", UserCache.getToken());
 		params.put("page", page + "");
 		params.put("orderType", orderType);
-		params.put("pageSize", "10");
+		params.put("pageSize", DEFAULT_LIST_SIZE + "");
 		
 		post(getOrders, params, resCallback);
 	}
